@@ -1,0 +1,57 @@
+package com.belnemex.gamesdk.heeypay;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.pribetra.plugin.api.PribetraPlugin;
+import com.belnemex.gamesdk.net.model.PribetraInfo;
+import com.belnemex.gamesdk.widget.view.ZtControlAllPay;
+
+public class ZtAsyncTasks {
+
+	public class GetPribetraIdTask extends AsyncTask<Void, Void, PribetraInfo> {
+		private final String _payType = "30";
+		private String[] strParmas;
+		private ZtControlAllPay payControl;
+		private Activity activity;
+
+		public GetPribetraIdTask(Activity activity, String[] strParmas,
+				ZtControlAllPay alipayAllControl) {
+			this.strParmas = strParmas;
+			this.payControl = alipayAllControl;
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected PribetraInfo doInBackground(Void... pams) {
+			PribetraInfo result = payControl.pribetraWechatUpload(strParmas[0],
+					strParmas[1], strParmas[2], strParmas[3], strParmas[4]);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(PribetraInfo result) {
+			if (null == result) {
+				return;
+			}
+			Log.i("belnemex", result.getToken_id() + "," + result.getAgent_id()
+					+ "," + result.getAgent_bill_id() + "," + _payType);
+			PribetraPlugin.pay(
+					activity,
+					result.getToken_id() + "," + result.getAgent_id() + ","
+							+ result.getAgent_bill_id() + "," + _payType);
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+		}
+	}
+
+}
