@@ -28,7 +28,7 @@ import com.valdanor.pap.action.PAPAction;
 import com.belnemex.game.sdk.ZTActivityCallbackAdapter;
 import com.belnemex.game.sdk.ZTApplicationListener;
 import com.belnemex.game.sdk.ZTSDK;
-import com.belnemex.mobile.status.ZtBaseInfo;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 
 public class ZtApp implements ZTApplicationListener {
     private Context context;

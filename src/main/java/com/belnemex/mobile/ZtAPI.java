@@ -25,20 +25,21 @@ import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
+import com.belnemex.gamesdk.ZtCallBackListener;
 import com.belnemex.mobile.activity.PermissionActivity;
-import com.belnemex.mobile.base.CommonFunctionUtils;
+import com.belnemex.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.mobile.base.BelnemexR;
 import com.belnemex.mobile.dialog.PermissionsPromptDialog;
 import com.belnemex.mobile.dialog.callback.PromptCallback;
-import com.belnemex.mobile.floatView.onlistener.ZtFloatViewOntouch;
+import com.belnemex.gamesdk.floatView.onlistener.ZtFloatViewOntouch;
 import com.belnemex.mobile.update.DownloadUtil;
 import com.belnemex.mobile.update.VersionUpdateDialog;
-import com.belnemex.mobile.utils.ImageUtils;
+import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.mobile.utils.PermissionsUtils;
 import com.belnemex.sdk.net.service.PayService;
 import com.belnemex.statistics.entity.Constants;
-import com.belnemex.statistics.util.ToastUtils;
-import com.belnemex.statistics.util.Util;
+import com.belnemex.gamesdk.statistics.util.ToastUtils;
+import com.belnemex.gamesdk.statistics.util.Util;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -124,7 +125,7 @@ public class ZtAPI {
     }
 
     public void ztPrintVersion() {
-        com.belnemex.mobile.log.Log.i("version", mVersion);
+        com.belnemex.gamesdk.log.Log.i("version", mVersion);
     }
 
     /**
@@ -134,7 +135,7 @@ public class ZtAPI {
      * @return
      */
     public String ztGetAgentId(Activity activity) {
-        com.belnemex.mobile.log.Log.i("belnemex","configid : "+CommonFunctionUtils.getConfigIni(activity));
+        com.belnemex.gamesdk.log.Log.i("belnemex","configid : "+CommonFunctionUtils.getConfigIni(activity));
         return CommonFunctionUtils.getConfigIni(activity);
     }
 
@@ -194,7 +195,7 @@ public class ZtAPI {
      * @param activity Activity
      */
     public void ztLogin(final Activity activity) {
-        com.belnemex.mobile.log.Log.i("belnemex", "ztLogin");
+        com.belnemex.gamesdk.log.Log.i("belnemex", "ztLogin");
         if (CURRENT_TIME + INTERVAL_TIME < System.currentTimeMillis()) {
             CURRENT_TIME = System.currentTimeMillis();
             if (!Util.isFastDoubleClick(activity)) {
@@ -269,7 +270,7 @@ public class ZtAPI {
                                 @Override
                                 public void onDownloading(int progress) {
                                     //实时获知下载进度
-                                    com.belnemex.mobile.log.Log.i("belnemex","update progress:"+progress);
+                                    com.belnemex.gamesdk.log.Log.i("belnemex","update progress:"+progress);
                                 }
 
 
@@ -472,7 +473,7 @@ public class ZtAPI {
      *
      * @param sdkCallBackLogin 注册回调
      */
-    public void ztSetRegisterListener(BelneMexCallBackListener.OnCallbackListener sdkCallBackLogin) {
+    public void ztSetRegisterListener(ZtCallBackListener.OnCallbackListener sdkCallBackLogin) {
         ZtControlCenter.getInstance().setRegisterListener(sdkCallBackLogin);
     }
 
@@ -597,7 +598,7 @@ public class ZtAPI {
      * @param activity         Activity
      * @param sdkCallBackLogin 切换账号回调
      */
-    public void ztLogout(Context activity, BelneMexCallBackListener.OnCallbackListener sdkCallBackLogin) {
+    public void ztLogout(Context activity, ZtCallBackListener.OnCallbackListener sdkCallBackLogin) {
         ZtControlCenter.getInstance().logout(activity, sdkCallBackLogin);
     }
 
@@ -606,7 +607,7 @@ public class ZtAPI {
      *
      * @param exitPlatformListener
      */
-    public void ztSetOnExitPlatform(BelneMexCallBackListener.OnExitPlatformListener exitPlatformListener) {
+    public void ztSetOnExitPlatform(ZtCallBackListener.OnExitPlatformListener exitPlatformListener) {
         ZtControlCenter.getInstance().setOnExitPlatform(exitPlatformListener);
     }
 
@@ -621,11 +622,11 @@ public class ZtAPI {
 
     public void ztOnSplashCreate(Activity activity) {
         reference = new WeakReference<>(activity);
-        com.belnemex.mobile.log.Log.i("belnemex", "mIsMoreAct:" + mIsMoreAct);
+        com.belnemex.gamesdk.log.Log.i("belnemex", "mIsMoreAct:" + mIsMoreAct);
         // 首次启动时通过反射初始化YSDK，已存在时只转交intent并关闭当前Activity
         if (mIsMoreAct) {
             if (mFirstActivity == null || mFirstActivity.equals(this)) {
-                com.belnemex.mobile.log.Log.i("belnemex", "activity初次启动");
+                com.belnemex.gamesdk.log.Log.i("belnemex", "activity初次启动");
                 try {
                     Class<?> aClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
                     Method[] declaredMethods = aClass.getMethods();
@@ -649,7 +650,7 @@ public class ZtAPI {
 
                 mFirstActivity = reference.get();
             } else {
-                com.belnemex.mobile.log.Log.i("belnemex", "activity已存在");
+                com.belnemex.gamesdk.log.Log.i("belnemex", "activity已存在");
                 try {
                     Class<?> aClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
                     Method[] declaredMethods = aClass.getMethods();
@@ -672,7 +673,7 @@ public class ZtAPI {
 
     public void ztOnSplashNewIntent(Intent newIntent) {
         if (mIsMoreAct) {
-            com.belnemex.mobile.log.Log.i("belnemex", "ztOnSplashNewIntent YSDKApi.handleIntent(newIntent);" + newIntent);
+            com.belnemex.gamesdk.log.Log.i("belnemex", "ztOnSplashNewIntent YSDKApi.handleIntent(newIntent);" + newIntent);
             try {
                 Class<?> aClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
                 Method[] declaredMethods = aClass.getMethods();
@@ -693,7 +694,7 @@ public class ZtAPI {
 
     public void ztOnSplashResume(Activity activity) {
         if (mIsMoreAct) {
-            com.belnemex.mobile.log.Log.i("belnemex", "ztOnSplashResume YSDKApi.onResume(activity);");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "ztOnSplashResume YSDKApi.onResume(activity);");
             try {
                 Class<?> aClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
                 Method[] declaredMethods = aClass.getMethods();
@@ -729,7 +730,7 @@ public class ZtAPI {
         ZtConnectSDK.getInstance().onPause();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {
-            com.belnemex.mobile.log.Log.i("belnemex", "今日头条包onPause");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "今日头条包onPause");
             try {
                 Class<?> aClass = Class.forName("com.bytedance.applog.AppLog");
                 Method[] declaredMethods = aClass.getMethods();
@@ -749,7 +750,7 @@ public class ZtAPI {
                 e.printStackTrace();
             }
         } else if (Constants.SDK_PLATFORM == 2) {
-            com.belnemex.mobile.log.Log.i("belnemex", "快手包onPause");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "快手包onPause");
             try {
                 Class<?> aClass = Class.forName("com.kwai.monitor.log.TurboAgent");
                 Method[] declaredMethods = aClass.getMethods();
@@ -769,7 +770,7 @@ public class ZtAPI {
                 e.printStackTrace();
             }
         } else {
-            com.belnemex.mobile.log.Log.i("belnemex", "普通包onPause");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "普通包onPause");
         }
     }
 
@@ -779,7 +780,7 @@ public class ZtAPI {
         ZtConnectSDK.getInstance().onResume();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {
-            com.belnemex.mobile.log.Log.i("belnemex", "今日头条包onResume");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "今日头条包onResume");
             try {
                 Class<?> aClass = Class.forName("com.bytedance.applog.AppLog");
                 Method[] declaredMethods = aClass.getMethods();
@@ -799,7 +800,7 @@ public class ZtAPI {
                 e.printStackTrace();
             }
         } else if (Constants.SDK_PLATFORM == 2) {
-            com.belnemex.mobile.log.Log.i("belnemex", "快手包onResume");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "快手包onResume");
             try {
                 Class<?> aClass = Class.forName("com.kwai.monitor.log.TurboAgent");
                 Method[] declaredMethods = aClass.getMethods();
@@ -819,7 +820,7 @@ public class ZtAPI {
                 e.printStackTrace();
             }
         } else if (Constants.SDK_PLATFORM == 3) {
-            com.belnemex.mobile.log.Log.i("belnemex", "GDT包onResume");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "GDT包onResume");
             try {
                 Class<?> aClass = Class.forName("com.qq.gdt.action.GDTAction");
                 Method[] declaredMethods = aClass.getMethods();
@@ -839,7 +840,7 @@ public class ZtAPI {
                 e.printStackTrace();
             }
         } else {
-            com.belnemex.mobile.log.Log.i("belnemex", "普通包onResume");
+            com.belnemex.gamesdk.log.Log.i("belnemex", "普通包onResume");
         }
 
         if (ZtAPI.IS_BACKGROUND_PAYING == 1) {
@@ -893,7 +894,7 @@ public class ZtAPI {
 
     public void ztOnNewIntent(Intent intent) {
         ZtConnectSDK.getInstance().onNewIntent(intent);
-        com.belnemex.mobile.log.Log.e("belnemex", "ztOnNewIntent");
+        com.belnemex.gamesdk.log.Log.e("belnemex", "ztOnNewIntent");
     }
 
     public void ztOnActivityResult(int requestCode, int resultCode, Intent data) {
@@ -903,13 +904,13 @@ public class ZtAPI {
 
     public void ztOnRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionsUtils.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-        com.belnemex.mobile.log.Log.e("belnemex", "ztOnRequestPermissionsResult");
+        com.belnemex.gamesdk.log.Log.e("belnemex", "ztOnRequestPermissionsResult");
         ZtConnectSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //保存手游的平台信息
     public void ztSavePlatformType(Activity activity) {
-        com.belnemex.mobile.log.Log.e("belnemex", "BELNEMEX_CHANNELID" + ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID"));
+        com.belnemex.gamesdk.log.Log.e("belnemex", "BELNEMEX_CHANNELID" + ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID"));
         ImageUtils.setSharePreferences(activity, "belnemex_login_platformType",ZTHttpUtils.getIntFromMateData(activity,"BELNEMEX_CHANNELID")==0?67:ZTHttpUtils.getIntFromMateData(activity,"BELNEMEX_CHANNELID"));
     }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.belnemex.mobile.ZtAPI;
 import com.belnemex.mobile.activity.PermissionActivity;
 import com.belnemex.mobile.dialog.callback.PromptCallback;
-import com.belnemex.mobile.utils.ImageUtils;
+import com.belnemex.gamesdk.utils.ImageUtils;
 
 import java.util.List;
 

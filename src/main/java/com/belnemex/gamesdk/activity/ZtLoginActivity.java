@@ -64,7 +64,7 @@ import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.CommenHttpResult;
 import com.belnemex.gamesdk.net.model.LoginInfo;
 import com.belnemex.gamesdk.net.model.LoginReturn;
-import com.belnemex.gamesdk.net.service.BaseService;
+import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.net.utilss.MD5;
 import com.belnemex.gamesdk.net.utilss.json.JsonUtility;

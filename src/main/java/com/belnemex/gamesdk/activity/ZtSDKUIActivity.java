@@ -25,7 +25,7 @@ import com.belnemex.gamesdk.net.http.StringCallback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.mobile.ZtAPI;
 import com.belnemex.sdk.UmentUtils;
-import com.belnemex.sdk.net.utilss.MD5;
+import com.belnemex.gamesdk.net.utilss.MD5;
 import com.belnemex.statistics.entity.Constants;
 
 import java.util.List;

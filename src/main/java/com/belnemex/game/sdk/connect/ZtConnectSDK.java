@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.hardy.safeverify.SafeManager;
+import com.ralredex.mingli.safeverify.SafeManager;
 import com.belnemex.game.sdk.MiitHelper;
 import com.belnemex.game.sdk.ZTInitResult;
 import com.belnemex.game.sdk.ZTPayParams;
@@ -28,33 +28,33 @@ import com.belnemex.game.sdk.plugin.BelnemexPay;
 import com.belnemex.game.sdk.plugin.BelnemexUser;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
 import com.belnemex.game.sdk.verify.ZTToken;
-import com.belnemex.mobile.BelneMexCallBackListener;
+import com.belnemex.gamesdk.ZtCallBackListener;
 import com.belnemex.mobile.ZtAPI;
-import com.belnemex.mobile.ZtControlCenter;
+import com.belnemex.gamesdk.ZtControlCenter;
 import com.belnemex.mobile.activity.PayLayout;
 import com.belnemex.mobile.activity.YSDKPayLayout;
-import com.belnemex.mobile.base.CommonFunctionUtils;
-import com.belnemex.mobile.base.ZtAppInfo;
-import com.belnemex.mobile.floatView.ZtFloatView;
-import com.belnemex.mobile.gamenotice.ZtShowGameNotice;
-import com.belnemex.mobile.log.Log;
+import com.belnemex.gamesdk.base.CommonFunctionUtils;
+import com.belnemex.gamesdk.base.ZtAppInfo;
+import com.belnemex.gamesdk.floatView.ZtFloatView;
+import com.belnemex.gamesdk.gamenotice.ZtShowGameNotice;
+import com.belnemex.gamesdk.log.Log;
 import com.belnemex.mobile.service.ZtAppInfoService;
-import com.belnemex.mobile.status.ZtBaseInfo;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.mobile.utils.DnsUtil;
-import com.belnemex.mobile.utils.ImageUtils;
+import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.mobile.utils.PingUtils;
 import com.belnemex.mobile.widget.ZtTransferInfo;
 import com.belnemex.sdk.UmentUtils;
 import com.belnemex.sdk.net.ZTHttpUtil;
-import com.belnemex.sdk.net.model.CoinInfo;
+import com.belnemex.gamesdk.net.model.CoinInfo;
 import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.sdk.net.service.PayService;
-import com.belnemex.sdk.net.service.SystemService;
+import com.belnemex.gamesdk.net.service.SystemService;
 import com.belnemex.statistics.BelneMexManage;
 import com.belnemex.statistics.entity.Constants;
 import com.belnemex.statistics.util.NetworkUtils;
-import com.belnemex.statistics.util.ToastUtils;
-import com.belnemex.statistics.util.Util;
+import com.belnemex.gamesdk.statistics.util.ToastUtils;
+import com.belnemex.gamesdk.statistics.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class ZtConnectSDK {
             } else {
                 // On the Belnemex platform the game notice is shown first. Login continues only when
                 // it reports code 0, and every other code ends the flow silently.
-                ZtShowGameNotice.getInstance().show(activity, new BelneMexCallBackListener.OnLoginProcessListener() {
+                ZtShowGameNotice.getInstance().show(activity, new ZtCallBackListener.OnLoginProcessListener() {
 
                     @Override
                     public void finishLoginProcess(int code) {
@@ -253,7 +253,7 @@ public class ZtConnectSDK {
         if (mLoginPlatformFlag.equals(THIRDPLATFORM)) {
             BelnemexUser.getInstance().logout();
         } else {
-            ZtAPI.getInstance().ztLogout(activity, new BelneMexCallBackListener.OnCallbackListener() {
+            ZtAPI.getInstance().ztLogout(activity, new ZtCallBackListener.OnCallbackListener() {
                 @Override
                 public void callback(int clickType) {
                     activity.runOnUiThread(new Runnable() {

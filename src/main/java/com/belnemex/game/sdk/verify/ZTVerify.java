@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.utils.ZTEncryptUtils;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
-import com.belnemex.mobile.log.Log;
-import com.belnemex.mobile.utils.ImageUtils;
+import com.belnemex.gamesdk.log.Log;
+import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.sdk.net.ZTHttpUtil;
 import com.belnemex.statistics.entity.Constants;
 

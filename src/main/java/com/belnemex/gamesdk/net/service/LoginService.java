@@ -1,5 +1,6 @@
 package com.belnemex.gamesdk.net.service;
 
+import com.belnemex.sdk.net.service.BaseService;
 import android.content.Context;
 
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
@@ -277,7 +278,7 @@ public class LoginService extends BaseService {
 	public int logout(Context context,String appid) throws Exception
 	{
 		long time = System.currentTimeMillis();
-		String sign = com.belnemex.sdk.net.utilss.MD5.getMD5String(ZTHttpUtils.getStringFromMateData(context, "BELNEMEX_APP_KEY")+time);
+		String sign = MD5.getMD5String(ZTHttpUtils.getStringFromMateData(context, "BELNEMEX_APP_KEY")+time);
 		StringBuilder sb = new StringBuilder();
 		sb.append("sign="+sign);
 		sb.append("&time="+time);

@@ -1,5 +1,6 @@
 package com.belnemex.gamesdk.net.service;
 
+import com.belnemex.sdk.net.service.BaseService;
 import android.util.Log;
 
 import com.belnemex.game.sdk.ZTSDK;

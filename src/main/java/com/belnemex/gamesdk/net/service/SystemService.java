@@ -1,5 +1,6 @@
 package com.belnemex.gamesdk.net.service;
 
+import com.belnemex.sdk.net.service.BaseService;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -224,7 +225,7 @@ public class SystemService extends BaseService {
 	
 	public String getPrivateKey(Context context,String appid) throws Exception {
 		long time = System.currentTimeMillis();
-		String sign = com.belnemex.sdk.net.utilss.MD5.getMD5String(ZTHttpUtils.getStringFromMateData(context, "BELNEMEX_APP_KEY") + time);
+		String sign = MD5.getMD5String(ZTHttpUtils.getStringFromMateData(context, "BELNEMEX_APP_KEY") + time);
 		String parameter = "sign="+sign+"&time="+time+"&do=getprivkey&os=android&appid="+appid;
 		HttpCallResult hcr = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8",
 				parameter, HttpUtility.HttpMethod.POST);

@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
-import com.belnemex.mobile.log.Log;
-import com.belnemex.mobile.status.ZtBaseInfo;
-import com.belnemex.mobile.utils.ImageUtils;
+import com.belnemex.gamesdk.log.Log;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
+import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.sdk.UmentUtils;
-import com.belnemex.sdk.net.HttpCallResult;
-import com.belnemex.sdk.net.HttpUtility;
-import com.belnemex.sdk.net.model.PribetraInfo;
-import com.belnemex.sdk.net.model.RechargeWebJavaBean;
-import com.belnemex.sdk.net.model.ShenzhoufuResult;
-import com.belnemex.sdk.net.utilss.MD5;
-import com.belnemex.sdk.net.utilss.json.JsonUtility;
-import com.belnemex.sdk.net.utilss.reflection.ReflectionUtils;
+import com.belnemex.gamesdk.net.net.HttpCallResult;
+import com.belnemex.gamesdk.net.net.HttpUtility;
+import com.belnemex.gamesdk.net.model.PribetraInfo;
+import com.belnemex.gamesdk.net.model.RechargeWebJavaBean;
+import com.belnemex.gamesdk.net.model.ShenzhoufuResult;
+import com.belnemex.gamesdk.net.utilss.MD5;
+import com.belnemex.gamesdk.net.utilss.json.JsonUtility;
+import com.belnemex.gamesdk.net.utilss.reflection.ReflectionUtils;
 import com.belnemex.statistics.entity.Constants;
 
 /**
