@@ -402,6 +402,15 @@ public class ZtControlCenter {
 	public void enterForgetPwdCenter(Context context) {
 	}
 
+	/**
+	 * 个人中心: the account page (init_fragment 0), as the float menu's account entry opens it.
+	 */
+	public void enterPersonalCenter(Activity activity) {
+		Intent intent = new Intent(activity, ZtSDKUIActivity.class);
+		intent.putExtra("init_fragment", 0);
+		activity.startActivity(intent);
+	}
+
 	public int enterAppPromotion(Context context) {
 		return -1;
 	}

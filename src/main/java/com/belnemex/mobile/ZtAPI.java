@@ -26,6 +26,7 @@ import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
 import com.belnemex.gamesdk.ZtCallBackListener;
+import com.belnemex.gamesdk.ZtControlCenter;
 import com.belnemex.mobile.activity.PermissionActivity;
 import com.belnemex.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.mobile.base.BelnemexR;

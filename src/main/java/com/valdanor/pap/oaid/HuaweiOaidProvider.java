@@ -13,7 +13,7 @@ public class HuaweiOaidProvider extends IdentifierProvider {
      * Reads the OAID through the bound binder. Any failure is logged and leaves oaid unchanged,
      * and the callback is skipped, but the provider is still marked initialized.
      */
-    private void handleBinder(IBinder iBinder, IdCallback idCallback){
+    void handleBinder(IBinder iBinder, IdCallback idCallback){
         try {
             oaid = OpenIdsService.Stub.asInterface(iBinder).getOaid();
             if (idCallback != null){

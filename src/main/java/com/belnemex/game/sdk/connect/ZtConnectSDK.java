@@ -607,6 +607,10 @@ public class ZtConnectSDK {
     private AsyncTask<String, Void, String> getOrderTask;
     private List<String> orders;
 
+    public List<String> getOrders() {
+        return orders;
+    }
+
     /**
      * Gets an order id in the background. On success it stores the id and ext in params and in the
      * orders list and then starts doPay.

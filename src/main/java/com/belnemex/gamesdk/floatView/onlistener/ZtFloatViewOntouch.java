@@ -101,6 +101,13 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         }
     }
 
+    /**
+     * Same, with position 0.
+     */
+    public void isFloatHint(boolean isHint,int flagMsg){
+        isFloatHint(isHint, flagMsg, 0);
+    }
+
     public void isStartTimer(boolean isTimer){
         mIsStartTimer = isTimer ;
     }

@@ -1,0 +1,7 @@
+package com.belnemex.game.sdk;
+
+/**
+ * An init result handed to ZTSDKListener.onInitResult.
+ */
+public class ZTInitResult {
+}

@@ -1,0 +1,7 @@
+package com.belnemex.game.sdk;
+
+/**
+ * A pay result handed to ZTSDKListener.onPayResult.
+ */
+public class ZTPayResult {
+}

@@ -1,0 +1,250 @@
+package com.belnemex.game.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.belnemex.game.sdk.verify.ZTToken;
+import com.belnemex.game.sdk.verify.ZTVerify;
+import com.belnemex.gamesdk.ZtApp;
+import com.belnemex.mobile.utils.PermissionsUtils;
+import com.zt.sdk.control.BelnemexSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * The core: holds the app, the values the app ships (manifest meta-data), the current activity,
+ * the login token and the OAID, dispatches results to the game's listener and forwards the host
+ * activity's lifecycle to every registered ZTActivityCallback.
+ */
+public class ZTSDK {
+    private static ZTSDK instance;
+
+    public Application application;
+    public ZTSDKParams developInfo;
+
+    private final ZTApplicationListener appListener = new ZtApp();
+    private final List<ZTActivityCallback> activityCallbacks = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Activity context;
+    private ZTSDKListener listener;
+    private ZTAddNewCallBack.GetTokenData tokenCallBack;
+    private ZTToken uToken;
+    private String oaid = "";
+
+    private ZTSDK() {
+    }
+
+    public static ZTSDK getInstance() {
+        if (instance == null) {
+            instance = new ZTSDK();
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the host app's manifest meta-data into developInfo.
+     */
+    public void onAppAttachBaseContext(Application application, Context base) {
+        Bundle metaData = null;
+        try {
+            metaData = base.getPackageManager().getApplicationInfo(base.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        developInfo = new ZTSDKParams(metaData);
+        appListener.onZTProxyAttachBaseContext(base);
+    }
+
+    public void onAppCreate(Application application) {
+        this.application = application;
+        appListener.onZTProxyCreate(application);
+    }
+
+    public void onAppConfigurationChanged(Application application, Configuration newConfig) {
+        appListener.onZTProxyConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Keeps the game's activity and starts the channel with the shipped params.
+     */
+    public void init(Activity activity) {
+        setContext(activity);
+        BelnemexSDK.getInstance().initSDK(getSDKParams());
+    }
+
+    public Activity getContext() {
+        return context;
+    }
+
+    public void setContext(Activity context) {
+        this.context = context;
+    }
+
+    public ZTSDKParams getSDKParams() {
+        return developInfo;
+    }
+
+    /**
+     * The SCREEN_ORIENTATION meta-data: 0 portrait, 1 landscape, 2 auto.
+     */
+    public int getScreenOrientation() {
+        return developInfo == null ? 0 : developInfo.getInt("SCREEN_ORIENTATION");
+    }
+
+    public void setSDKListener(ZTSDKListener listener) {
+        this.listener = listener;
+    }
+
+    public void onResult(int code, String msg) {
+        Log.i("belnemex", "onResult " + code + " " + msg);
+        if (listener != null) {
+            listener.onResult(code, msg);
+        }
+    }
+
+    /**
+     * Tells the listener, then exchanges the login data for a token on a worker thread; the token
+     * comes back through onAuthResult on the main thread.
+     */
+    public void onLoginResult(final String loginData, final Activity activity) {
+        if (listener != null) {
+            listener.onLoginResult(loginData);
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ZTToken token = ZTVerify.auth(activity, loginData);
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAuthResult(token);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void onLogout() {
+        if (listener != null) {
+            listener.onLogout();
+        }
+    }
+
+    public void onPayResult(ZTPayResult result) {
+        if (listener != null) {
+            listener.onPayResult(result);
+        }
+    }
+
+    /**
+     * Keeps the token, hands it to the listener, and on success calls the token callback.
+     */
+    public void onAuthResult(ZTToken token) {
+        uToken = token;
+        if (listener != null) {
+            listener.onAuthResult(token);
+        }
+        if (token.isSuc() && tokenCallBack != null) {
+            tokenCallBack.onGetTokenData();
+        }
+    }
+
+    public ZTToken getUToken() {
+        return uToken;
+    }
+
+    public void setTokenCallBack(ZTAddNewCallBack.GetTokenData tokenCallBack) {
+        this.tokenCallBack = tokenCallBack;
+    }
+
+    public void setActivityCallback(ZTActivityCallback callback) {
+        activityCallbacks.add(callback);
+    }
+
+    private void forEachCallback(Consumer<ZTActivityCallback> call) {
+        for (ZTActivityCallback callback : new ArrayList<>(activityCallbacks)) {
+            call.accept(callback);
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        forEachCallback(c -> c.onCreate(savedInstanceState));
+    }
+
+    public void onStart() {
+        forEachCallback(ZTActivityCallback::onStart);
+    }
+
+    public void onRestart() {
+        forEachCallback(ZTActivityCallback::onRestart);
+    }
+
+    public void onResume() {
+        forEachCallback(ZTActivityCallback::onResume);
+    }
+
+    public void onPause() {
+        forEachCallback(ZTActivityCallback::onPause);
+    }
+
+    public void onStop() {
+        forEachCallback(ZTActivityCallback::onStop);
+    }
+
+    public void onDestroy() {
+        forEachCallback(ZTActivityCallback::onDestroy);
+    }
+
+    public void onNewIntent(Intent intent) {
+        forEachCallback(c -> c.onNewIntent(intent));
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        forEachCallback(c -> c.onSaveInstanceState(outState));
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        forEachCallback(c -> c.onConfigurationChanged(newConfig));
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        forEachCallback(c -> c.onActivityResult(requestCode, resultCode, data));
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        forEachCallback(c -> c.onRequestPermissionsResult(requestCode, permissions, grantResults));
+    }
+
+    public void onPermission(Activity activity, PermissionsUtils.IPermissionsResult permissionsResult) {
+        forEachCallback(c -> c.onPermission(activity, permissionsResult));
+    }
+
+    /**
+     * Runs at once when called on the main thread, otherwise posts to it.
+     */
+    public void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public String getOAID() {
+        return oaid;
+    }
+
+    public void setOAID(String oaid) {
+        this.oaid = oaid;
+    }
+}

@@ -1,0 +1,83 @@
+package com.belnemex.game.sdk.verify;
+
+/**
+ * The login token from the server. The no-argument form is a failed login (isSuc false).
+ */
+public class ZTToken {
+    private boolean suc;
+    private int userID;
+    private String sdkUserID;
+    private String username;
+    private String sdkUsername;
+    private String token;
+    private String extension;
+
+    public ZTToken() {
+    }
+
+    public ZTToken(int userID, String sdkUserID, String username, String sdkUsername, String token, String extension) {
+        this.suc = true;
+        this.userID = userID;
+        this.sdkUserID = sdkUserID;
+        this.username = username;
+        this.sdkUsername = sdkUsername;
+        this.token = token;
+        this.extension = extension;
+    }
+
+    public boolean isSuc() {
+        return suc;
+    }
+
+    public void setSuc(boolean suc) {
+        this.suc = suc;
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
+    public String getSdkUserID() {
+        return sdkUserID;
+    }
+
+    public void setSdkUserID(String sdkUserID) {
+        this.sdkUserID = sdkUserID;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getSdkUsername() {
+        return sdkUsername;
+    }
+
+    public void setSdkUsername(String sdkUsername) {
+        this.sdkUsername = sdkUsername;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+}

@@ -1,0 +1,39 @@
+package com.belnemex.gamesdk.base;
+
+import android.content.Context;
+
+/** What the game starts the platform with (ZtControlCenter.inital). */
+public class ZtAppInfo {
+    private Context ctx;
+    private String appId;
+    private String appKey;
+    private String channelId;
+
+    public Context getCtx() {
+        return ctx;
+    }
+
+    public void setCtx(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+}

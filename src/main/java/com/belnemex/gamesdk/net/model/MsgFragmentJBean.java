@@ -1,0 +1,37 @@
+package com.belnemex.gamesdk.net.model;
+
+import java.util.List;
+
+/**
+ * Answer of "do=notice": the notices for the user.
+ */
+public class MsgFragmentJBean extends BaseData {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String notice_id;
+        private String title;
+        private String content;
+        private int read;
+
+        public String getNotice_id() {
+            return notice_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getRead() {
+            return read;
+        }
+    }
+}

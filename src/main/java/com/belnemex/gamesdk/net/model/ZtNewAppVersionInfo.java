@@ -1,0 +1,33 @@
+package com.belnemex.gamesdk.net.model;
+
+/**
+ * Answer of "do=update": the newest version, where to get it, whether it is forced, and the
+ * private key ("key", as in PrivateKeyResult).
+ */
+public class ZtNewAppVersionInfo extends BaseData {
+    private String version;
+    private String url;
+    private String content;
+    private int force;
+    private String key;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getForce() {
+        return force;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
