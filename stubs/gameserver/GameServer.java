@@ -250,7 +250,7 @@ public final class GameServer {
                 return json(map("ret", appCheck));
             case "/api/kf.php":
                 return ok("data", map("tel", "", "qq", "", "wc", "", "kf", URLEncoder.encode(base() + "/web/kf", UTF_8),
-                        "qq_link", "", "show_tel", "0", "show_qq", "0", "show_wc", "0"));
+                        "qq_link", "", "show_tel", "0", "show_qq", "0", "show_wc", "0", "show_kf", "1"));
             case "/user/sdk_passport.php":
                 return passport(act, p, a, o);
             case "/user/getToken/":

@@ -1,0 +1,68 @@
+package com.belnemex.gamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnemex.example.LocalServer;
+import com.belnemex.example.MainLoop;
+import com.belnemex.gamesdk.LoggedInGame;
+import com.belnemex.gamesdk.utils.ResInstance;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeContentLayoutTest {
+
+    @Test
+    public void giftPageGetsTheGiftCodeFromTheServerAndShowsIt() throws Exception {
+        GameServer server = LocalServer.start();
+        server.addGift("g2", "每日礼包", "钻石x10", "DAY-42");
+        Activity game = LoggedInGame.start(server);
+        Intent gifts = new Intent(game, ZtSDKUIActivity.class).putExtra("init_fragment", 1);
+        ZtSDKUIActivity ui = Robolectric.buildActivity(ZtSDKUIActivity.class, gifts).setup().get();
+
+        View[] get = new View[1];
+        assertTrue(MainLoop.until(() -> (get[0] = getButton(ui.getWindow().getDecorView(), "每日礼包")) != null, 10000));
+        get[0].performClick();
+
+        assertTrue(MainLoop.until(() -> ui.getFragmentManager().findFragmentByTag("ztGetGiftCodeDialog") != null, 10000));
+        DialogFragment dialog = (DialogFragment) ui.getFragmentManager().findFragmentByTag("ztGetGiftCodeDialog");
+        TextView code = dialog.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_giftcode"));
+        assertEquals("DAY-42", code.getText().toString());
+        assertTrue(code.isShown());
+    }
+
+    /** The "get" button of the gift list row named name, once the row is there. */
+    private static View getButton(View v, String name) {
+        if (v instanceof ListView) {
+            for (int i = 0; i < ((ListView) v).getChildCount(); i++) {
+                View row = ((ListView) v).getChildAt(i);
+                TextView title = row.findViewById(ResInstance.getInstance().getId("belnemex_tv_gift_name"));
+                if (name.contentEquals(title.getText())) {
+                    return row.findViewById(ResInstance.getInstance().getId("belnemex_btn_getgift"));
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = getButton(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
