@@ -53,6 +53,7 @@ public final class GameServer {
     public volatile int appCheck;
     public volatile double discount = 10;
     public volatile byte[] updatePackage = "update package".getBytes(UTF_8);
+    public final Map<String, String> callbackTypes = new ConcurrentHashMap<>();       // pay do -> callback_type (default alipay_wap / wx_wap)
     public final Map<String, Object> isForce = new ConcurrentHashMap<>(Map.of("pay", 0, "login", 0, "wcn", 0,
             "wcn_interval_time", 60, "limit_enable", 0, "login_expire", 0L));
 
@@ -424,8 +425,9 @@ public final class GameServer {
         String id = p.containsKey("orderid") ? p.get("orderid") : p.getOrDefault("ext", "");
         if (o == null) o = orders.computeIfAbsent(id, k -> new HashMap<>(Map.of("orderID", k, "paid", "0")));
         o.put("paydo", act);
+        o.put("paymoney", str(p.get("paymoney")));
         String url = base() + "/web/pay?orderid=" + id;
-        return ok("orderid", id, "callback_type", act.contains("alipay") ? "alipay_wap" : "wx_wap", "pay_url", url,
+        return ok("orderid", id, "callback_type", callbackTypes.getOrDefault(act, act.contains("alipay") ? "alipay_wap" : "wx_wap"), "pay_url", url,
                 "url", url, "data", url, "token_id", id, "agent_id", "", "agent_bill_id", id);
     }
 

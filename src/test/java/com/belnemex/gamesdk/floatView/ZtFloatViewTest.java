@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,8 +35,14 @@ public class ZtFloatViewTest {
         Activity game = LoggedInGame.start(LocalServer.start());
         assertTrue(MainLoop.until(() -> ZtFloatView.getInstance().isShowing(), 10000));
 
-        ZtFloatView.getInstance().getmFloatView().performClick();
-        MainLoop.until(() -> game.getFragmentManager().findFragmentByTag("ztUserCenterDialog") != null, 1000);
+        View ball = ZtFloatView.getInstance().getmFloatView();
+        // left alone the ball shrinks to the edge; a tap on the small ball only restores it, the next opens the centre
+        assertTrue(MainLoop.until(() -> image(ball) == ResInstance.getInstance().getDrawable(
+                TextUtils.isEmpty(Constants.NEWS_CONTENT) ? "belnemex_logo_portrait_left" : "belnemex_logo_left_news"), 10000));
+        tap(ball);
+        assertEquals(ResInstance.getInstance().getDrawable("belnemex_logo_normal_bg"), image(ball));
+        assertEquals(null, game.getFragmentManager().findFragmentByTag("ztUserCenterDialog"));
+        tap(ball);
         DialogFragment centre = (DialogFragment) game.getFragmentManager().findFragmentByTag("ztUserCenterDialog");
         centre.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_account")).performClick();
 
@@ -63,6 +70,16 @@ public class ZtFloatViewTest {
         menu.findViewById(ResInstance.getInstance().getId("rb_msg_right")).performClick();
         ZtSDKUIActivity news = open(game, 8);
         assertTrue(texts(news.getWindow().getDecorView()).contains("今日十点开服"));
+    }
+
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 6, 5, 0));
+        MainLoop.until(() -> false, 50);
+    }
+
+    private static int image(View ball) {
+        return shadowOf(ball.getBackground()).getCreatedFromResId();
     }
 
     /** The screen the game was asked to start: ZtSDKUIActivity at page flag, set up. */

@@ -1,0 +1,75 @@
+package com.belnemex.gamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.belnemex.example.LocalServer;
+import com.belnemex.example.MainLoop;
+import com.belnemex.game.sdk.ZTPayParams;
+import com.belnemex.game.sdk.connect.ZtConnectSDK;
+import com.belnemex.gamesdk.LoggedInGame;
+import com.belnemex.gamesdk.utils.ResInstance;
+import com.belnemex.mobile.ZtAPI;
+import com.belnemex.mobile.activity.ZtWebReActivity;
+
+import gameserver.GameServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZtSDKUIActivityTest {
+
+    private final GameServer server = LocalServer.start();
+
+    @After
+    public void serverDefaults() {
+        server.chargeFlag = "1";
+        ZtAPI.getInstance().setPayResultListener(null);
+    }
+
+    @Test
+    public void closingThePayPageChecksTheOrderAndReportsItPaid() throws Exception {
+        server.chargeFlag = "0"; // the channel's pay: BelnemexPay -> BelnemexSDK -> ZtPlatform.ztPay
+        Activity game = LoggedInGame.start(server);
+        List<Integer> results = new ArrayList<>();
+        ZtAPI.getInstance().setPayResultListener(results::add);
+        ZTPayParams params = new ZTPayParams();
+        params.setPrice(6);
+        params.setServerId("s1");
+        params.setRoleName("勇者");
+        ZtConnectSDK.getInstance().sdkPay(game, params);
+
+        assertTrue(MainLoop.until(() -> shadowOf(game).peekNextStartedActivity() != null, 10000));
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(9, page.getIntExtra("init_fragment", -1));
+        ActivityController<ZtSDKUIActivity> controller = Robolectric.buildActivity(ZtSDKUIActivity.class, page).setup();
+        ZtSDKUIActivity ui = controller.get();
+        assertTrue(MainLoop.until(() -> ui.findViewById(ResInstance.getInstance().getId("rl_new_pay")).isShown(), 10000));
+        ui.findViewById(ResInstance.getInstance().getId("tvPayMethod")).performClick(); // 支付宝: a web pay page
+        assertTrue(MainLoop.until(() -> shadowOf(ui).peekNextStartedActivityForResult() != null, 10000));
+        Intent web = shadowOf(ui).getNextStartedActivityForResult().intent;
+        ViewGroup content = Robolectric.buildActivity(ZtWebReActivity.class, web).setup().get().findViewById(android.R.id.content);
+        assertTrue(shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl().endsWith("/web/pay?orderid=" + params.getOrderID()));
+
+        server.setPaid(params.getOrderID());
+        shadowOf(ui).receiveResult(web, Activity.RESULT_CANCELED, null); // back from the pay page
+        assertTrue(ui.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(MainLoop.until(() -> !results.isEmpty(), 10000));
+        assertEquals(List.of(10), results);
+    }
+}
