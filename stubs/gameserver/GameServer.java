@@ -51,6 +51,7 @@ public final class GameServer {
     public volatile String loginState = "1", chargeFlag = "1", coinName = "元宝", exchangeRate = "10";
     public volatile String latestVersion, updateType = "1", windowImg, windowUrl;     // null: no update / no window
     public volatile int appCheck;
+    public volatile String orderRefusal;                                              // non-null: getOrderID.php refuses with this msg
     public volatile double discount = 10;
     public volatile byte[] updatePackage = "update package".getBytes(UTF_8);
     public final Map<String, Object> isForce = new ConcurrentHashMap<>(Map.of("pay", 0, "login", 0, "wcn", 0,
@@ -246,6 +247,8 @@ public final class GameServer {
         switch (path) {
             case "/api/check.php":
                 return "1";
+            case "/domain.json":     // a domain list as ZtConnectSDK.changeDomain reads it (a test points domain_urls here)
+                return json(List.of(map("api", authority(), "mm", authority())));
             case "/api/app_check.php":
                 return json(map("ret", appCheck));
             case "/api/kf.php":
@@ -275,6 +278,7 @@ public final class GameServer {
             case "/pay/sdk/index.php":
                 return pay(act, p, o);
             case "/pay/sdk/getOrderID.php": {
+                if (orderRefusal != null) return err(-1, orderRefusal);
                 Map<String, String> f = new HashMap<>(p);
                 Matcher m = Pattern.compile("\"(\\w+)\":\"?([^\",}]*)").matcher(p.getOrDefault("extension", ""));
                 while (m.find()) f.put(m.group(1), m.group(2));

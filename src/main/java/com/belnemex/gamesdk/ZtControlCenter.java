@@ -206,6 +206,7 @@ public class ZtControlCenter {
 		}
 		ZtBaseInfo.gAppId = ntAppInfo.getAppId();
 		ZtBaseInfo.gAppKey = ntAppInfo.getAppKey();
+		ZtBaseInfo.gChannelId = ntAppInfo.getChannelId();
 		ZtBaseInfo.gContext = ntAppInfo.getCtx();
 		// Clears any earlier session, so getUserID and getSessionId return null until a new login
 		// sets it again.

@@ -33,6 +33,10 @@ public class ZtAppInfo {
         this.appKey = appKey;
     }
 
+    public String getChannelId() {
+        return channelId;
+    }
+
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }

@@ -181,13 +181,13 @@ public class ZtConnectSDK {
                 });
             } else {
                 // On the Belnemex platform the game notice is shown first. Login continues only when
-                // it reports code 0, and every other code ends the flow silently.
+                // it reports code 1 (the login answer's ret), and every other code ends the flow silently.
                 ZtShowGameNotice.getInstance().show(activity, new ZtCallBackListener.OnLoginProcessListener() {
 
                     @Override
                     public void finishLoginProcess(int code) {
                         switch (code) {
-                            case 0:
+                            case 1:
                                 showProgressDialog(activity, "正在登陆游戏服务器，请稍后");
                                 // Platflag "1" matches ZTPLATFORM. The uname and sessionid come
                                 // from the platform session, which the notice flow is expected to

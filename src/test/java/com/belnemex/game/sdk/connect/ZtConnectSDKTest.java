@@ -1,0 +1,292 @@
+package com.belnemex.game.sdk.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belnemex.example.LocalServer;
+import com.belnemex.example.MainLoop;
+import com.belnemex.game.sdk.ZTActivityCallbackAdapter;
+import com.belnemex.game.sdk.ZTPayParams;
+import com.belnemex.game.sdk.ZTSDK;
+import com.belnemex.game.sdk.ZTUserExtraData;
+import com.belnemex.game.sdk.verify.ZTToken;
+import com.belnemex.gamesdk.ZtPlatform;
+import com.belnemex.gamesdk.activity.ZtLoginActivity;
+import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
+import com.belnemex.gamesdk.utils.ResInstance;
+import com.belnemex.sdk.net.service.BaseService;
+import com.belnemex.statistics.entity.Constants;
+
+import gameserver.GameServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZtConnectSDKTest {
+
+    /** The game's callback: records what it gets. */
+    static class Game implements ZtConnectSDK.ZtSDKCallBack {
+        final List<String> got = new ArrayList<>();
+        ZTToken token;
+        public void onInitResult(int code) { got.add("init " + code); }
+        public void onLoginResult(ZTToken t) { token = t; got.add("login"); }
+        public void onLogoutResult(int code) { got.add("logout " + code); }
+        public void onExit() { got.add("exit"); }
+    }
+
+    private GameServer server;
+    private Activity activity;
+    private final Game game = new Game();
+
+    /** The SDK's singletons outlive a test in Robolectric's class loader: start each from a fresh process state. */
+    @Before
+    public void freshGame() throws Exception {
+        server = LocalServer.start();
+        server.loginState = "1";
+        server.chargeFlag = "1";
+        server.discount = 10;
+        server.orderRefusal = null;
+        setStatic("mInstance", null);
+        ZtBaseInfo.isFirstInit = false;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field f = ZtConnectSDK.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static Object getStatic(String name) throws Exception {
+        Field f = ZtConnectSDK.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private void init() {
+        ZtConnectSDK.getInstance().initSDK(activity, game);
+        assertTrue(MainLoop.until(() -> game.got.contains("init 0"), 10000));
+    }
+
+    private Intent started() {
+        Intent[] next = new Intent[1];
+        assertTrue(MainLoop.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000));
+        return next[0];
+    }
+
+    /** sdkLogin, then the player logs in on the login screen it opens. */
+    private void login(String uname) {
+        server.register(uname, "secret1");
+        ZtConnectSDK.getInstance().sdkLogin(activity);
+        Intent next = started();
+        assertEquals(ZtLoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ZtLoginActivity.class, next).setup().get();
+        ResInstance r = ResInstance.getInstance();
+        ((CheckBox) screen.findViewById(r.getId("belnemex_cb_select_agreement"))).setChecked(true);
+        ((TextView) screen.findViewById(r.getId("et_username"))).setText(uname);
+        ((TextView) screen.findViewById(r.getId("et_password"))).setText("secret1");
+        screen.findViewById(r.getId("tv_login")).performClick();
+        assertTrue(MainLoop.until(() -> game.got.contains("login"), 10000));
+    }
+
+    private ZTPayParams item(int price) {
+        ZTPayParams params = new ZTPayParams();
+        params.setPrice(price);
+        params.setCoinNum(price * 10);
+        params.setRoleName("Hero");
+        params.setServerId("1");
+        params.setExtension("item");
+        return params;
+    }
+
+    @Test
+    public void initChecksTheDeviceAndDomainAndReportsZero() {
+        Constants.cpu = null;
+        init();
+        assertTrue(ZtConnectSDK.getInstance().getSessionid().length() > 0);
+        assertTrue(MainLoop.until(() -> Constants.cpu != null && !Constants.cpu.isEmpty(), 10000));
+    }
+
+    @Test
+    public void domainCheckFailsOverToTheNextDomainSource() throws Exception {
+        String[] sources = (String[]) getStatic("domain_urls");
+        String[] kept = sources.clone();
+        setStatic("domain_index", 0);
+        setStatic("changeIndex", 0);
+        sources[0] = "https://localhost:1/domain.json";
+        sources[1] = "https://" + server.authority() + "/domain.json";
+        Constants.MAIN_DOMAIN = "localhost:1";
+        BaseService.BASE_URL = "https://localhost:1/user/sdk_passport.php";
+        try {
+            init();
+            assertEquals(server.authority(), Constants.MAIN_DOMAIN);
+            assertEquals("https://" + server.authority() + "/user/sdk_passport.php", BaseService.BASE_URL);
+        } finally {
+            System.arraycopy(kept, 0, sources, 0, kept.length);
+            setStatic("domain_index", 0);
+            setStatic("changeIndex", 0);
+        }
+    }
+
+    @Test
+    public void platformLoginGoesThroughTheLoginScreenToAToken() {
+        init();
+        login("player1");
+        assertTrue(game.token.isSuc());
+        assertEquals("player1", game.token.getUsername());
+        assertEquals("player1", server.tokens.get(game.token.getToken()));
+    }
+
+    @Test
+    public void channelLoginGoesThroughBelnemexSDKToAToken() {
+        server.loginState = "0";
+        init();
+        login("player2");
+        assertEquals("player2", game.token.getUsername());
+        assertEquals("player2", server.tokens.get(game.token.getToken()));
+    }
+
+    @Test
+    public void payMakesAnOrderAndOpensThePayScreenWhereItStaysUnpaid() {
+        init();
+        login("payer");
+        ZtConnectSDK.getInstance().sdkPay(activity, item(6));
+        Intent next = started();
+        assertEquals(ZtSDKUIActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, next.getIntExtra("init_fragment", 0));
+        String orderId = ZtPlatform.getInstance().mPayParams.getOrderID();
+        assertEquals(List.of(orderId), ZtConnectSDK.getInstance().getOrders());
+        Map<String, String> order = server.orders.get(orderId);
+        assertEquals("6", order.get("money"));
+        assertEquals("1", order.get("channelID"));
+        assertEquals("0", order.get("paid"));
+    }
+
+    @Test
+    public void coinChargeWithDiscountAndChannelPayOpenThePayScreen() {
+        init();
+        login("payer2");
+        server.chargeFlag = "2";
+        server.discount = 8;
+        ZtConnectSDK.getInstance().sdkPay(activity, item(6));
+        assertEquals(9, started().getIntExtra("init_fragment", 0));
+        assertEquals(6, ZtPlatform.getInstance().mPayParams.getPrice());
+        assertEquals(60, ZtPlatform.getInstance().mPayParams.getCoinNum());
+        assertEquals(8, com.belnemex.mobile.utils.Constants.ZHEKOU, 0);
+        assertEquals(4.8, com.belnemex.mobile.utils.Constants.YSDKPRICE, 0.001);
+
+        server.chargeFlag = "0";
+        ZtConnectSDK.getInstance().sdkPay(activity, item(12));
+        assertEquals(9, started().getIntExtra("init_fragment", 0));
+        assertEquals(12, ZtPlatform.getInstance().mPayParams.getPrice());
+    }
+
+    @Test
+    public void priceOverTheCapIsRefused() {
+        init();
+        login("bigspender");
+        ZtConnectSDK.getInstance().sdkPay(activity, item(10001));
+        assertTrue(MainLoop.until(() -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderIdRefusedByTheServerIsShownAndNoPayScreenOpens() {
+        init();
+        login("noorder");
+        server.orderRefusal = "充值暂停";
+        int orders = server.orders.size();
+        ZtConnectSDK.getInstance().sdkPay(activity, item(6));
+        assertTrue(MainLoop.until(() -> "充值暂停".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(orders, server.orders.size());
+        assertNull(ZtConnectSDK.getInstance().getOrders());
+    }
+
+    @Test
+    public void submittedRoleDataReachesTheServer() {
+        init();
+        login("roleplayer");
+        ZTUserExtraData data = new ZTUserExtraData();
+        data.setDataType(2);
+        data.setServerID("7");
+        data.setServerName("Server 7");
+        data.setRoleID("r1");
+        data.setRoleName("Hero");
+        data.setRoleLevel("3");
+        data.setMoneyNum("0");
+        ZtConnectSDK.getInstance().submitExtendData(activity, data);
+        assertTrue(MainLoop.until(() -> server.uploads.stream().anyMatch(u -> "r1".equals(u.get("roleID"))), 10000));
+        Map<String, String> up = server.uploads.stream().filter(u -> "r1".equals(u.get("roleID"))).findFirst().get();
+        assertEquals("/getUserInfo.php", up.get("path"));
+        assertEquals("2", up.get("dataType"));
+        assertEquals("Hero", up.get("roleName"));
+        assertEquals(String.valueOf(game.token.getUserID()), up.get("userid"));
+        assertEquals(data, ZtConnectSDK.getInstance().getRoleData());
+    }
+
+    @Test
+    public void logoutAfterLoginReportsMinus82AndClearsTheToken() {
+        init();
+        login("leaver");
+        ZtConnectSDK.getInstance().sdkLogout(activity);
+        assertTrue(MainLoop.until(() -> game.got.contains("logout -82"), 10000));
+        assertNull(ZTSDK.getInstance().getUToken().getToken());
+    }
+
+    @Test
+    public void exitCallsOnExit() {
+        init();
+        ZtConnectSDK.getInstance().sdkExit(activity);
+        assertEquals("exit", game.got.get(game.got.size() - 1));
+    }
+
+    @Test
+    public void lifecycleCallsReachTheRegisteredActivityCallbacks() {
+        List<String> seen = new ArrayList<>();
+        ZTSDK.getInstance().setActivityCallback(new ZTActivityCallbackAdapter() {
+            @Override public void onCreate(Bundle b) { seen.add("create"); }
+            @Override public void onStart() { seen.add("start"); }
+            @Override public void onResume() { seen.add("resume"); }
+            @Override public void onPause() { seen.add("pause"); }
+            @Override public void onStop() { seen.add("stop"); }
+            @Override public void onRestart() { seen.add("restart"); }
+            @Override public void onDestroy() { seen.add("destroy"); }
+            @Override public void onNewIntent(Intent i) { seen.add("newIntent"); }
+            @Override public void onActivityResult(int req, int res, Intent d) { seen.add("result " + req); }
+            @Override public void onRequestPermissionsResult(int req, String[] p, int[] g) { seen.add("permissions " + req); }
+        });
+        ZtConnectSDK sdk = ZtConnectSDK.getInstance();
+        sdk.onCreate(null);
+        sdk.onStart();
+        sdk.onResume();
+        sdk.onPause();
+        sdk.onStop();
+        sdk.onRestart();
+        sdk.onNewIntent(new Intent());
+        sdk.onActivityResult(7, 0, null);
+        sdk.onRequestPermissionsResult(8, new String[0], new int[0]);
+        sdk.onDestroy();
+        assertEquals(List.of("create", "start", "resume", "pause", "stop", "restart", "newIntent", "result 7",
+                "permissions 8", "destroy"), seen);
+    }
+}
