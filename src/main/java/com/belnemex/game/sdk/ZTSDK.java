@@ -14,6 +14,9 @@ import android.util.Log;
 import com.belnemex.game.sdk.verify.ZTToken;
 import com.belnemex.game.sdk.verify.ZTVerify;
 import com.belnemex.gamesdk.ZtApp;
+import com.belnemex.gamesdk.net.model.LoginReturn;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
+import com.belnemex.gamesdk.utils.HandlerThreadUtils;
 import com.belnemex.mobile.utils.PermissionsUtils;
 import com.zt.sdk.control.BelnemexSDK;
 
@@ -147,7 +150,9 @@ public class ZTSDK {
     }
 
     /**
-     * Keeps the token, hands it to the listener, and on success calls the token callback.
+     * Keeps the token, hands it to the listener, and on success calls the token callback. A
+     * successful login whose answer turns the play-time control on (is_force.wcn 1) starts
+     * HandlerThreadUtils' poll of fcm_wcn.php every wcn_interval_time seconds.
      */
     public void onAuthResult(ZTToken token) {
         uToken = token;
@@ -156,6 +161,10 @@ public class ZTSDK {
         }
         if (token.isSuc() && tokenCallBack != null) {
             tokenCallBack.onGetTokenData();
+        }
+        LoginReturn session = ZtBaseInfo.gSessionObj;
+        if (token.isSuc() && session != null && session.getIs_force() != null && session.getIs_force().getWcn() == 1) {
+            HandlerThreadUtils.getInstance().startThread(context, session.getIs_force().getWcn_interval_time());
         }
     }
 

@@ -108,10 +108,10 @@ public class ComplianceActivity extends Activity{
      */
     private void startGameActivity() {
         try{
-            // The game entry class is loaded by name. If it is absent, the exception is only
+            // The game entry is found, as SplashActivity finds it, by the action
+            // "<package>.zantaisdk.MAIN". If no activity declares it, the exception is only
             // printed and this screen stays open.
-            Class<?> mainClass = Class.forName("com.xingjia.bt.GameActivity");
-            Intent intent = new Intent(ComplianceActivity.this, mainClass);
+            Intent intent = new Intent(getPackageName() + ".zantaisdk.MAIN");
             startActivity(intent);
             // Finishing removes this screen from the back stack.
             finish();

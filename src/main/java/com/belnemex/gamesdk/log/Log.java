@@ -13,13 +13,15 @@ import java.io.PrintStream;
  * folder ZtUploadLog uploads from).
  */
 public class Log {
+    /** The log file's name in that folder. */
+    static final String FILE_NAME = "log.txt";
     private static PrintStream file;
 
     public static void setDebugMode() {
         File dir = new File(Environment.getExternalStorageDirectory(), "com.belnemex.mobile");
         dir.mkdirs();
         try {
-            file = new PrintStream(new FileOutputStream(new File(dir, "log.txt"), true), true, "UTF-8");
+            file = new PrintStream(new FileOutputStream(new File(dir, FILE_NAME), true), true, "UTF-8");
         } catch (IOException e) {
             android.util.Log.e("belnemex", "log file not opened", e);
         }

@@ -12,10 +12,10 @@ import org.apache.commons.net.ftp.FTPReply;
 public class ZtUploadLog {
 	private static final String TAG = ZtUploadLog.class.getSimpleName();
 
-	// ftp服务器地址
-	private static final String SERVER_URL = "203.0.113.10";
+	// ftp服务器地址 (a setting: the host app may point it at its own server)
+	public static String SERVER_URL = "203.0.113.10";
 	// ftp服务器连接端口
-	private static final String DEFAULT_PORT = "21";
+	public static String DEFAULT_PORT = "21";
 	// ftp服务器登录用户名
 	private static final String LOGIN_NAME = "FTP_USER_PLACEHOLDER";
 	// ftp服务器登录密码
@@ -26,9 +26,22 @@ public class ZtUploadLog {
 	private static Object obj = new Object();
 
 	/**
-	 * 上传日志文件。
+	 * 上传日志文件: the log file Log writes after setDebugMode (external storage's
+	 * "com.belnemex.mobile" folder) goes to the FTP server's PATH. One upload at a time; nothing
+	 * is sent while there is no log. Blocks on the network, so call it off the main thread; a
+	 * failed connection throws ftpUpload's RuntimeException.
 	 */
 	public static void uploadLogFile() {
+		synchronized (obj) {
+			File root = getExternalRoot();
+			if (root == null || !new File(root, Log.FILE_NAME).exists()) {
+				Log.i(TAG, "no log file to upload");
+				return;
+			}
+			boolean uploaded = ftpUpload(SERVER_URL, DEFAULT_PORT, LOGIN_NAME, LOGIN_PASSWORD, PATH,
+					root.getPath() + File.separator, Log.FILE_NAME);
+			Log.i(TAG, "log uploaded: " + uploaded);
+		}
 	}
 
 	/**
