@@ -7,6 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -15,6 +17,7 @@ import com.belnemex.gamesdk.activity.ZtLoginActivity;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.base.ZtAppInfo;
+import com.belnemex.gamesdk.deeplink.floatlink.ZtDeeplinkFloat;
 import com.belnemex.gamesdk.dialog.ZtLoginDialog;
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.log.Log;
@@ -578,6 +581,21 @@ public class ZtControlCenter {
 		autoLogin(mContext, account, password, isBind);
 	}
 
+	/**
+	 * A player who came in through a deeplink gets the deeplink float (back to the news app)
+	 * over the game's activity for showDeeplinkFloatTime.
+	 */
+	private void showDeeplinkFloat(Activity activity) {
+		ZtDeeplinkFloat.getInstance().createFloat(activity);
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				ZtDeeplinkFloat.getInstance().destroyLinkFloat();
+			}
+		}, showDeeplinkFloatTime);
+	}
+
 	public void setDeeplink(Intent intent) {
 		Uri uri = intent.getData();
 
@@ -589,6 +607,7 @@ public class ZtControlCenter {
 				int buffer = Integer.valueOf(uri.getQueryParameter("os"));
 				int type = Integer.valueOf(uri.getQueryParameter("type"));
 				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
+				showDeeplinkFloat((Activity) ZtBaseInfo.gContext);
 			} catch (Exception e) {
 				Log.e("ZtControlCenter", "Uri Parse Error");
 			}

@@ -2,16 +2,14 @@ package com.belnemex.mobile.widget.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.belnemex.gamesdk.netControl.ZtDownUtil;
 
 /**
- * An ImageView that shows the image at a URL, fetched on a background thread.
+ * An ImageView that shows the image at a URL, fetched by ZtDownUtil on its download pool.
  */
 public class UrlImageView extends ImageView {
 
@@ -23,23 +21,15 @@ public class UrlImageView extends ImageView {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		new Thread(new Runnable() {
+		ZtDownUtil.down(getContext(), null, ZtDownUtil.TYPE_IAMGE, url, new ZtDownUtil.OnDownCompelet() {
 			@Override
-			public void run() {
-				try {
-					InputStream in = new URL(url).openStream();
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					post(new Runnable() {
-						@Override
-						public void run() {
-							setImageBitmap(bitmap);
-						}
-					});
-				} catch (Exception e) {
-					Log.e("belnemex", "image not loaded: " + url, e);
+			public void downCompelet(String name, Object data, int totalLenght, Context context) {
+				if (data == null) {
+					Log.e("belnemex", "image not loaded: " + url);
+					return;
 				}
+				setImageBitmap((Bitmap) data);
 			}
-		}).start();
+		});
 	}
 }
