@@ -19,6 +19,7 @@ import com.belnemex.game.sdk.ZTPayResult;
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.ZTSDKListener;
 import com.belnemex.game.sdk.verify.ZTToken;
+import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.net.context.ApplicationContext;
 import com.belnemex.gamesdk.net.service.LoginService;
 import com.belnemex.gamesdk.net.service.SystemService;
@@ -90,10 +91,15 @@ public class HandlerThreadUtilsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainLoop.until(() -> game.contains("logout"), 5000);
         assertEquals(List.of("token true", "logout"), game);
-        // the poll has stopped: an hour later no second dialog comes
-        ShadowAlertDialog.reset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // the poll has stopped: an hour later nothing more is asked
+        assertNoMoreAnswersAfter(Duration.ofHours(1));
+    }
+
+    private static void assertNoMoreAnswersAfter(Duration time) {
+        long before = answers();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        MainLoop.until(() -> answers() > before, 1500);
+        assertEquals(before, answers());
     }
 
     @Test
@@ -102,7 +108,7 @@ public class HandlerThreadUtilsTest {
         server.isForce.put("wcn", 1);
         server.isForce.put("wcn_interval_time", 1);
         server.register("adult1", "secret1").ageLevel = 5;
-        logIn(server, "adult1");
+        Activity activity = logIn(server, "adult1");
         for (int i = 2; i <= 3; i++) {
             long asked = i;
             MainLoop.until(() -> answers() >= asked - 1, 5000);
@@ -111,12 +117,14 @@ public class HandlerThreadUtilsTest {
         assertTrue(MainLoop.until(() -> answers() == 3, 5000));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        HandlerThreadUtils.getInstance().removeCallbacks();
+        // a logout ends the poll with the session
+        ZtPlatform.getInstance().ztLogout(activity, code -> game.add("logout " + code));
+        assertNoMoreAnswersAfter(Duration.ofSeconds(5));
+
         server.isForce.put("wcn", 0);
         server.register("minor2", "secret1").ageLevel = 1;
         logIn(server, "minor2");
-        MainLoop.until(() -> false, 1000);
+        assertNoMoreAnswersAfter(Duration.ofMinutes(5));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(3, answers());
     }
 }
