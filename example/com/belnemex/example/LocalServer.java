@@ -1,5 +1,6 @@
 package com.belnemex.example;
 
+import com.belnemex.mobile.utils.PingUtils;
 import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.statistics.entity.Constants;
 
@@ -7,7 +8,8 @@ import gameserver.GameServer;
 
 /**
  * Starts the game server stand-in on this machine and points the SDK's domains at it, the way
- * ZtConnectSDK.changeDomain does after a domain switch. Call it before the first HTTPS request.
+ * ZtConnectSDK.changeDomain does after a domain switch, and its network ping at this machine.
+ * Call it before the first HTTPS request.
  */
 public final class LocalServer {
 
@@ -18,6 +20,7 @@ public final class LocalServer {
         GameServer server = GameServer.start();
         Constants.MAIN_DOMAIN = server.authority();
         Constants.MSDK_DOMAIN = server.authority();
+        PingUtils.HOST = "localhost";
         BaseService.BASE_URL = "https://" + Constants.MAIN_DOMAIN + "/user/sdk_passport.php";
         BaseService.BASE_PAY_URL = "https://" + Constants.MAIN_DOMAIN + "/pay/sdk/index.php";
         BaseService.BASE_DATAUP_URL = "https://" + Constants.MSDK_DOMAIN + "/getUserInfo.php";

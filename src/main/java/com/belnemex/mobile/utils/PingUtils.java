@@ -4,6 +4,11 @@ import java.io.IOException;
 
 public class PingUtils {
 
+    /**
+     * The host pinged to tell whether the network is up; a setting, so a run can point it at
+     * this machine.
+     */
+    public static String HOST = "www.baidu.com";
 
     /**
      * Blocks until the ping process exits, so it must not run on the UI thread.
@@ -13,7 +18,7 @@ public class PingUtils {
         StringBuilder s = new StringBuilder()
                 .append("ping -c 3 -w 100")
                 .append(" ")
-                .append("www.baidu.com");
+                .append(HOST);
         try {
 
             Process mProcess = Runtime.getRuntime().exec(s.toString());
