@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.belnemex.sdk.net.ZTHttpUtil;
 
 /**
  * The blocking downloads ZtDownUtil runs on its pool.
@@ -31,19 +28,9 @@ public class ZtHttpUtil {
 
 	private static byte[] get(String url) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			connection.disconnect();
-			mTotalLength = out.size();
-			return out.toByteArray();
+			byte[] data = ZTHttpUtil.get(url);
+			mTotalLength = data.length;
+			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -36,7 +36,10 @@ public class ZTHttpUtil {
         return new String(get(url), "UTF-8");
     }
 
-    private static byte[] get(String url) throws Exception {
+    /**
+     * The body of a GET that answers 200, read on the caller's thread.
+     */
+    public static byte[] get(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(10000);
