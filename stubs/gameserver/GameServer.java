@@ -343,9 +343,6 @@ public final class GameServer {
                 return ok();
             case "getprivkey":
                 return ok("pri_k2", Base64.getEncoder().encodeToString(rsa.getPrivate().getEncoded()));
-            case "update":
-                return ok("version", latestVersion == null ? str(p.get("version")) : latestVersion, "url", download(),
-                        "content", "", "force", "3".equals(updateType) ? 1 : 0, "key", "");
             case "bbsUrl":
                 return ok("url", base() + "/web/bbs");
             case "password":

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -22,16 +21,12 @@ import com.belnemex.gamesdk.dialog.ZtLoginDialog;
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.model.CoinInfo;
-import com.belnemex.gamesdk.net.model.ZtNewAppVersionInfo;
 import com.belnemex.gamesdk.net.service.LoginService;
 import com.belnemex.gamesdk.net.service.SystemService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
-import com.belnemex.gamesdk.service.ZtVersionUpdateService;
 import com.belnemex.gamesdk.utils.HandlerThreadUtils;
 import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.gamesdk.utils.ResInstance;
-
-import java.io.File;
 
 /**
  * @Description 游戏入口
@@ -232,37 +227,6 @@ public class ZtControlCenter {
         Log.i(TAG, "sdk version:" + getVersion());
 
 		return 1;
-	}
-
-	/**
-	 * 版本更新: asks the server (do=update) for the newest version on a background thread. When
-	 * it names another version than the installed one, ZtVersionUpdateService downloads the
-	 * package into external storage's "download" folder, with a progress notification, and hands
-	 * it to the installer.
-	 */
-	public void checkAppUpdate(final Context context) {
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-					ZtNewAppVersionInfo info = SystemService.getInstance().checkAppUpdate(ZtBaseInfo.gAppId,
-							version, CommonFunctionUtils.getAgentId(context));
-					Log.i(TAG, "update version:" + info.getVersion() + " url:" + info.getUrl());
-					if (info.getRet() == 1 && info.getUrl() != null && !info.getVersion().equals(String.valueOf(version))) {
-						Intent intent = new Intent(context, ZtVersionUpdateService.class);
-						intent.putExtra("url", info.getUrl());
-						intent.putExtra("sdCardPath", new File(Environment.getExternalStorageDirectory(), "download").getPath());
-						intent.putExtra("name", info.getVersion());
-						intent.putExtra("notifyId", 1);
-						context.startService(intent);
-					}
-				} catch (Exception e) {
-					Log.e(TAG, "checkAppUpdate:" + e);
-				}
-			}
-		}).start();
 	}
 
 	/**

@@ -92,7 +92,6 @@ public class ZtPlatform {
 		// Login, pay and account calls below all delegate to ZtControlCenter, so this call should
 		// come first.
 		ZtControlCenter.getInstance().inital(appInfo);
-		ZtControlCenter.getInstance().checkAppUpdate(activity);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.belnemex.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.belnemex.gamesdk.ZtCallBackListener;
 import com.belnemex.gamesdk.ZtControlCenter;
 import com.belnemex.gamesdk.ZtLoginControl;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
+import com.belnemex.gamesdk.service.ZtVersionUpdateService;
 import com.belnemex.gamesdk.utils.ResInstance;
 
 import gameserver.GameServer;
@@ -87,10 +89,10 @@ public class ZtLoginActivityTest {
     }
 
     @Test
-    public void accountLoginFromTheGamesCallPassesTheNoticeAndGetsAToken() {
+    public void withAnUpdateOfferedARegistrationFromTheGamesCallPassesTheNoticeAndGetsAToken() {
         GameServer server = LocalServer.start();
         server.windowImg = "https://" + server.authority() + "/web/notice.png";
-        server.register("player1", "secret1");
+        server.latestVersion = "9.9";
         game = Robolectric.buildActivity(Activity.class).setup().get();
         final List<ZTToken> tokens = new ArrayList<>();
         final List<Integer> inits = new ArrayList<>();
@@ -111,17 +113,21 @@ public class ZtLoginActivityTest {
         });
         assertTrue(MainLoop.until(() -> inits.contains(0), 10000));
         server.windowImg = null;
+        server.latestVersion = null;
+        // the update is the game's to offer (ZtAPI's dialog): init starts no download in the game's session
+        Intent update = new Intent(RuntimeEnvironment.getApplication(), ZtVersionUpdateService.class);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().anyMatch(update::filterEquals));
 
-        savedAccount("olduser", "oldpw");
         ZtConnectSDK.getInstance().sdkLogin(game);
         Intent notice = nextStarted();
         assertEquals(ZtGameNotifyActivity.class.getName(), notice.getComponent().getClassName());
         Robolectric.buildActivity(ZtGameNotifyActivity.class, notice).setup().get().onBackPressed();
         ZtLoginActivity screen = Robolectric.buildActivity(ZtLoginActivity.class, nextStarted()).setup().get();
+        press(screen, "ll_to_account_login");
         this.<CheckBox>view(screen, "belnemex_cb_select_agreement").setChecked(true);
-        type(screen, "et_username", "player1");
-        type(screen, "et_password", "secret1");
-        press(screen, "tv_login");
+        type(screen, "et_user_reg_username", "player1");
+        type(screen, "et_user_reg_password", "secret1");
+        press(screen, "tv_account_reg");
 
         assertTrue(MainLoop.until(() -> tokens.size() == 1, 10000));
         assertEquals("player1", ZtBaseInfo.gSessionObj.getUname());

@@ -39,17 +39,18 @@ public class ZtVersionUpdateServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** The game's init asks the server for an update; the service it starts downloads it and opens the installer. */
-    private Intent initFindsUpdate(GameServer server, String version) {
-        server.latestVersion = version;
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZtPlatform.getInstance().ztInitSDK(game);
-        final Intent[] service = new Intent[1];
-        MainLoop.until(() -> (service[0] = shadowOf(app).getNextStartedService()) != null, 3000);
-        return service[0];
+    /** The service as an Intent starts it, with the extras its onStart reads. */
+    private static Intent updateIntent(String url, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), ZtVersionUpdateService.class)
+                .putExtra("url", url)
+                .putExtra("sdCardPath", new File(Environment.getExternalStorageDirectory(), "download").getPath())
+                .putExtra("name", name)
+                .putExtra("notifyId", 1);
     }
 
+    /** The game has started the SDK; then the service runs from its Intent. */
     private Intent runService(Intent service) {
+        ZtPlatform.getInstance().ztInitSDK(Robolectric.buildActivity(Activity.class).setup().get());
         Robolectric.buildService(ZtVersionUpdateService.class, service).create().startCommand(0, 1);
         // the download's messages are posted 10 ms ahead: the main looper's clock moves on with real time
         MainLoop.until(() -> clockMoves() || shadowOf(app).peekNextStartedActivity() != null
@@ -60,7 +61,6 @@ public class ZtVersionUpdateServiceTest {
     @After
     public void serverAsBefore() {
         GameServer server = LocalServer.start();
-        server.latestVersion = null;
         server.updatePackage = "update package".getBytes();
     }
 
@@ -74,10 +74,7 @@ public class ZtVersionUpdateServiceTest {
         GameServer server = LocalServer.start();
         server.updatePackage = new byte[200_000];
         Arrays.fill(server.updatePackage, (byte) 7);
-        Intent service = initFindsUpdate(server, "9.9");
-        assertTrue(service.getStringExtra("url").endsWith("/download/game-9.9.apk"));
-
-        Intent install = runService(service);
+        Intent install = runService(updateIntent("https://" + server.authority() + "/download/game-9.9.apk", "9.9"));
         File apk = new File(Environment.getExternalStorageDirectory(), "download/game-9.9.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -104,24 +101,14 @@ public class ZtVersionUpdateServiceTest {
         part[part.length - 1] = 0;
         Files.write(apk.toPath(), part);
 
-        assertTrue(runService(initFindsUpdate(server, "9.8")) != null);
+        assertTrue(runService(updateIntent("https://" + server.authority() + "/download/game-9.8.apk", "9.8")) != null);
         assertArrayEquals(server.updatePackage, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
-    public void noUpdateWhenTheServerNamesTheInstalledVersionAndAFailedDownloadInstallsNothing() {
+    public void aFailedDownloadInstallsNothing() {
         GameServer server = LocalServer.start();
-        server.latestVersion = null;
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZtPlatform.getInstance().ztInitSDK(game);
-        MainLoop.until(() -> ShadowLog.getLogsForTag("ZtControlCenter").stream().anyMatch(l -> l.msg.startsWith("update version:")), 5000);
-        assertNull(shadowOf(app).getNextStartedService());
-
-        Intent service = new Intent(app, ZtVersionUpdateService.class)
-                .putExtra("url", "https://" + server.authority() + "/nothing.apk")
-                .putExtra("sdCardPath", new File(Environment.getExternalStorageDirectory(), "download").getPath())
-                .putExtra("notifyId", 1);
-        assertNull(runService(service));
+        assertNull(runService(updateIntent("https://" + server.authority() + "/nothing.apk", null)));
         assertNull(shadowOf(notifications).getNotification(1));
     }
 }
