@@ -429,7 +429,8 @@ public final class GameServer {
         o.put("paymoney", str(p.get("paymoney")));
         String url = base() + "/web/pay?orderid=" + id;
         return ok("orderid", id, "callback_type", callbackTypes.getOrDefault(act, act.contains("alipay") ? "alipay_wap" : "wx_wap"), "pay_url", url,
-                "url", url, "data", url, "token_id", id, "agent_id", "", "agent_bill_id", id);
+                "url", url, "data", url, "token_id", id, "agent_id", "", "agent_bill_id", id,
+                "orderString", "out_trade_no=" + id + "&total_amount=" + str(p.get("paymoney")));
     }
 
     private String gifts(String act, Map<String, String> p) {

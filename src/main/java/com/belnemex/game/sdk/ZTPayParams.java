@@ -12,6 +12,7 @@ public class ZTPayParams {
     private String serverName;
     private String orderID;
     private String extension;
+    private String payMoney;
 
     public int getPrice() {
         return price;
@@ -75,6 +76,15 @@ public class ZTPayParams {
 
     public void setExtension(String extension) {
         this.extension = extension;
+    }
+
+    /** The amount charged: the discounted amount when PayLayout set one, else the price. */
+    public String getPayMoney() {
+        return payMoney != null ? payMoney : String.valueOf(price);
+    }
+
+    public void setPayMoney(String payMoney) {
+        this.payMoney = payMoney;
     }
 
     @Override

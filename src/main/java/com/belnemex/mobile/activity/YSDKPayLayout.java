@@ -3,8 +3,8 @@ package com.belnemex.mobile.activity;
 import android.content.Context;
 
 import com.belnemex.game.sdk.ZTPayParams;
-import com.belnemex.gamesdk.utils.ImageUtils;
-import com.belnemex.mobile.utils.Constants;
+import com.belnemex.game.sdk.ZTUserExtraData;
+import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.mobile.widget.ZtTransferInfo;
 
 /**
@@ -24,8 +24,12 @@ public class YSDKPayLayout extends PayLayout {
         params.setOrderID((String) info.getElement("payDescription"));
         params.setServerId((String) info.getElement("payServerId"));
         params.setCoinNum((Integer) info.getElement("KEY_PRICE_NUM"));
-        // ZtAPI.ztPay saves the role name of the last order under this key.
-        params.setRoleName(ImageUtils.getStringKeyForValue(getContext(), Constants.BELNEMEX_ROLENAME));
+        // the server and role the game is playing, as it gave them in submitExtendData
+        ZTUserExtraData role = ZtConnectSDK.getInstance().getRoleData();
+        if (role != null) {
+            params.setServerName(role.getServerName());
+            params.setRoleName(role.getRoleName());
+        }
         setParams(params);
     }
 }

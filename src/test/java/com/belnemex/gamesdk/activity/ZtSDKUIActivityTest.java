@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZtSDKUIActivityTest {
@@ -38,16 +40,13 @@ public class ZtSDKUIActivityTest {
     @After
     public void serverDefaults() {
         server.chargeFlag = "1";
+        server.callbackTypes.clear();
         ZtAPI.getInstance().setPayResultListener(null);
     }
 
-    @Test
-    public void closingThePayPageChecksTheOrderAndReportsItPaid() throws Exception {
-        server.chargeFlag = "0"; // the channel's pay: BelnemexPay -> BelnemexSDK -> ZtPlatform.ztPay
-        Activity game = LoggedInGame.start(server);
-        List<Integer> results = new ArrayList<>();
-        ZtAPI.getInstance().setPayResultListener(results::add);
-        ZTPayParams params = new ZTPayParams();
+    /** sdkPay on the channel's pay (BelnemexPay -> BelnemexSDK -> ZtPlatform.ztPay) to page 9, the first method chosen. */
+    private ActivityController<ZtSDKUIActivity> payByTheFirstMethod(Activity game, ZTPayParams params) {
+        server.chargeFlag = "0";
         params.setPrice(6);
         params.setServerId("s1");
         params.setRoleName("勇者");
@@ -59,7 +58,18 @@ public class ZtSDKUIActivityTest {
         ActivityController<ZtSDKUIActivity> controller = Robolectric.buildActivity(ZtSDKUIActivity.class, page).setup();
         ZtSDKUIActivity ui = controller.get();
         assertTrue(MainLoop.until(() -> ui.findViewById(ResInstance.getInstance().getId("rl_new_pay")).isShown(), 10000));
-        ui.findViewById(ResInstance.getInstance().getId("tvPayMethod")).performClick(); // 支付宝: a web pay page
+        ui.findViewById(ResInstance.getInstance().getId("tvPayMethod")).performClick(); // 支付宝
+        return controller;
+    }
+
+    @Test
+    public void closingThePayPageChecksTheOrderAndReportsItPaid() throws Exception {
+        Activity game = LoggedInGame.start(server);
+        List<Integer> results = new ArrayList<>();
+        ZtAPI.getInstance().setPayResultListener(results::add);
+        ZTPayParams params = new ZTPayParams();
+        ActivityController<ZtSDKUIActivity> controller = payByTheFirstMethod(game, params); // a web pay page
+        ZtSDKUIActivity ui = controller.get();
         assertTrue(MainLoop.until(() -> shadowOf(ui).peekNextStartedActivityForResult() != null, 10000));
         Intent web = shadowOf(ui).getNextStartedActivityForResult().intent;
         ViewGroup content = Robolectric.buildActivity(ZtWebReActivity.class, web).setup().get().findViewById(android.R.id.content);
@@ -71,5 +81,26 @@ public class ZtSDKUIActivityTest {
         controller.pause().stop().destroy();
         assertTrue(MainLoop.until(() -> !results.isEmpty(), 10000));
         assertEquals(List.of(10), results);
+    }
+
+    @Test
+    public void aUnionPayOrderLeftUnpaidIsCheckedOnReturnAndReportedFailed() throws Exception {
+        server.callbackTypes.put("alipay", "union_sdk");
+        Activity game = LoggedInGame.start(server);
+        List<Integer> results = new ArrayList<>();
+        ZtAPI.getInstance().setPayResultListener(results::add);
+        ZTPayParams params = new ZTPayParams();
+        ActivityController<ZtSDKUIActivity> controller = payByTheFirstMethod(game, params);
+        assertTrue(MainLoop.until(() -> server.orders.get(params.getOrderID()).containsKey("paydo")
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+
+        controller.pause().resume(); // back from the UnionPay client
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        // the order check asks every 10 s; the third unpaid answer ends it as failed
+        assertTrue(MainLoop.until(() -> ShadowLog.getLogsForTag("belnemex").stream()
+                .anyMatch(l -> l.msg.equals("event 34_pay {success=false}")), 40000));
+        assertTrue(results.isEmpty());
+        assertEquals("0", server.orders.get(params.getOrderID()).get("paid"));
     }
 }

@@ -181,23 +181,50 @@ public class ZtConnectSDKTest {
         assertEquals("0", order.get("paid"));
     }
 
+    /** The pay screen that sdkPay opened, once the server's pay methods are shown. */
+    private ZtSDKUIActivity payScreen() {
+        Intent next = started();
+        assertEquals(9, next.getIntExtra("init_fragment", 0));
+        ZtSDKUIActivity screen = Robolectric.buildActivity(ZtSDKUIActivity.class, next).setup().get();
+        assertTrue(MainLoop.until(() -> screen.findViewById(ResInstance.getInstance().getId("rl_new_pay")).isShown(), 10000));
+        return screen;
+    }
+
+    private static String text(Activity screen, String id) {
+        return ((TextView) screen.findViewById(ResInstance.getInstance().getId(id))).getText().toString();
+    }
+
     @Test
-    public void coinChargeWithDiscountAndChannelPayOpenThePayScreen() {
+    public void discountChargeShowsAndChargesTheDiscountedAmount() {
         init();
         login("payer2");
-        server.chargeFlag = "2";
+        server.chargeFlag = "5";
         server.discount = 8;
-        ZtConnectSDK.getInstance().sdkPay(activity, item(6));
-        assertEquals(9, started().getIntExtra("init_fragment", 0));
-        assertEquals(6, ZtPlatform.getInstance().mPayParams.getPrice());
-        assertEquals(60, ZtPlatform.getInstance().mPayParams.getCoinNum());
-        assertEquals(8, com.belnemex.mobile.utils.Constants.ZHEKOU, 0);
-        assertEquals(4.8, com.belnemex.mobile.utils.Constants.YSDKPRICE, 0.001);
-
-        server.chargeFlag = "0";
         ZtConnectSDK.getInstance().sdkPay(activity, item(12));
-        assertEquals(9, started().getIntExtra("init_fragment", 0));
-        assertEquals(12, ZtPlatform.getInstance().mPayParams.getPrice());
+        ZtSDKUIActivity screen = payScreen();
+        assertEquals("9.6元", text(screen, "tvJE"));
+        screen.findViewById(ResInstance.getInstance().getId("tvPayMethod")).performClick();
+        String orderId = ZtPlatform.getInstance().mPayParams.getOrderID();
+        assertTrue(MainLoop.until(() -> server.orders.get(orderId).containsKey("paymoney"), 10000));
+        assertEquals("9.6", server.orders.get(orderId).get("paymoney"));
+    }
+
+    @Test
+    public void coinChargeShowsTheServerAndRoleTheGamePlays() {
+        init();
+        login("payer3");
+        ZTUserExtraData role = new ZTUserExtraData();
+        role.setDataType(3);
+        role.setServerID("1");
+        role.setServerName("一区");
+        role.setRoleName("勇者");
+        ZtConnectSDK.getInstance().submitExtendData(activity, role);
+        server.chargeFlag = "2";
+        ZtConnectSDK.getInstance().sdkPay(activity, item(6));
+        ZtSDKUIActivity screen = payScreen();
+        assertEquals("区服：【一区】", text(screen, "tvQF"));
+        assertEquals("角色：勇者", text(screen, "tvJS"));
+        assertEquals("6元", text(screen, "tvJE"));
     }
 
     @Test

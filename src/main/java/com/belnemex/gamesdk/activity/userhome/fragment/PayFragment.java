@@ -128,10 +128,10 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 		tvQF.setText("区服：【" + mPayPamams.getServerName() + "】");
 		tvJS.setText("角色：" + mPayPamams.getRoleName());
-		tvJE.setText(mPayPamams.getPrice() + "元");
+		tvJE.setText(mPayPamams.getPayMoney() + "元");
 
 		belnemex_pay_info1.setText("【" + mPayPamams.getServerName() + "】-【" + mPayPamams.getRoleName() + "】");
-		belnemex_pay_info2.setText("￥" + mPayPamams.getPrice() + "元");
+		belnemex_pay_info2.setText("￥" + mPayPamams.getPayMoney() + "元");
 		tvUserName.setText("确认订单");
 
 		Log.e("belnemex", "" + mPayPamams.toString());
@@ -421,7 +421,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		String userName = ZTSDK.getInstance().getUToken().getUsername();
 		String agentId = CommonFunctionUtils.getAgentId(getActivity());
 
-		ZtHttpUtils.getInstance().get().url(BaseService.BASE_PAY_URL).addDo(payMethod).addParams("payversion", String.valueOf(144)).addParams("paymoney", String.valueOf(mPayPamams.getPrice())).addParams("serverid",
+		ZtHttpUtils.getInstance().get().url(BaseService.BASE_PAY_URL).addDo(payMethod).addParams("payversion", String.valueOf(144)).addParams("paymoney", mPayPamams.getPayMoney()).addParams("serverid",
 				mPayPamams.getServerId()).addParams("username", userName).addParams("agentid", agentId).addParams("ageLevel", String.valueOf(Constants.ageLevel)).addParams("sdkVersion", Constants.SDK_VERSION).addParams(
 				"ext", mPayPamams.getOrderID()).build().executeUnionId(new StringCallback() {
 			@Override
