@@ -47,10 +47,11 @@ public final class GameServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();               // phone -> last code sent
     public final Map<String, Map<String, String>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Map<String, String>> uploads = Collections.synchronizedList(new ArrayList<>());
+    public final Set<String> read = ConcurrentHashMap.newKeySet();                    // "username#notice_id" marked read
     // Server settings a test may change.
     public volatile String loginState = "1", chargeFlag = "1", coinName = "元宝", exchangeRate = "10";
     public volatile String latestVersion, updateType = "1", windowImg, windowUrl;     // null: no update / no window
-    public volatile int appCheck;
+    public volatile int appCheck, redbag;                                            // redbag 1: init offers the red packet
     public volatile String orderRefusal;                                              // non-null: getOrderID.php refuses with this msg
     public volatile double discount = 10;
     public volatile byte[] updatePackage = "update package".getBytes(UTF_8);
@@ -60,7 +61,6 @@ public final class GameServer {
 
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Map<String, Object>> notices = new ArrayList<>();
-    private final Set<String> read = new HashSet<>();
     private final Map<String, Gift> gifts = new LinkedHashMap<>();
     private final Random rnd = new Random();
     private final KeyPair rsa;
@@ -191,7 +191,11 @@ public final class GameServer {
             Map<String, String> p = new HashMap<>();
             parse(q < 0 ? "" : target.substring(q + 1), p);
             parse(body, p);
+            // the session cookie, as a PHP server reads it
+            Matcher cookie = Pattern.compile("PHPSESSID=(\\w+)").matcher(head.getOrDefault("cookie", ""));
+            if (cookie.find()) p.put("PHPSESSID", cookie.group(1));
             int status = 200;
+            String setCookie = "";
             String type = "application/json; charset=utf-8";
             byte[] data;
             if (path.startsWith("/download/")) {
@@ -206,10 +210,12 @@ public final class GameServer {
                 String a = answer(path, p);
                 if (a == null) status = 404;
                 else if (a.startsWith("<")) type = "text/html; charset=utf-8";
+                Matcher sid = Pattern.compile("\"sessionid\":\"(\\w+)\"").matcher(a == null ? "" : a);
+                if (sid.find()) setCookie = "\r\nSet-Cookie: PHPSESSID=" + sid.group(1) + "; path=/";
                 data = (a == null ? "" : a).getBytes(UTF_8);
             }
             out.write(("HTTP/1.1 " + status + (status == 404 ? " Not Found\r\nException: not%20found" : " OK") + "\r\nContent-Type: " + type
-                    + "\r\nContent-Length: " + data.length + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
+                    + setCookie + "\r\nContent-Length: " + data.length + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
             out.write(data);
         } catch (Exception e) {
             // a broken exchange ends only this connection
@@ -312,7 +318,7 @@ public final class GameServer {
                         "re_showWindow", map("show", windowImg == null ? "0" : "1", "img", str(windowImg), "url", str(windowUrl)),
                         "re_updateInfo", map("isUpdate", latestVersion == null ? "0" : "1", "updateType", updateType,
                                 "downloadPath", download(), "updateTip", "", "versionName", str(latestVersion), "downloadType", "1"),
-                        "redbag", 0, "redbag_url", ""));
+                        "redbag", redbag, "redbag_url", redbag == 1 ? base() + "/web/redbag" : ""));
             case "login":
                 if (a == null) return err(-2, "账号不存在");
                 if (!matches(a, p.get("pwd"))) return err(-1, "密码错误");
@@ -340,6 +346,7 @@ public final class GameServer {
                 upload(act, p);
                 return "1";
             case "unlogin":
+                sessions.remove(p.getOrDefault("phpsessid", p.getOrDefault("PHPSESSID", "")));
                 return ok();
             case "getprivkey":
                 return ok("pri_k2", Base64.getEncoder().encodeToString(rsa.getPrivate().getEncoded()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.belnemex.gamesdk.dialog.ZtHistoryCardDialog;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.GiftHttpResult;
+import com.belnemex.gamesdk.net.service.SystemService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.statistics.util.Util;
 import com.belnemex.gamesdk.utils.Constants;
@@ -160,6 +162,11 @@ public class HomeContentLayout extends FrameLayout {
 		page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		Constants.NEWS_CONTENT = "";
 		show(page);
+		if (!TextUtils.isEmpty(Constants.NEWS_ID)) {
+			SystemService.getInstance().getMsgIsAlreadyRead(ZtBaseInfo.gAppId, Util.getDeviceParams(mActivity), new Handler(),
+					Constants.HANDLER_MSGUPDATA, Constants.HANDLER_ERROR, ZtBaseInfo.gSessionObj.getSessionid(),
+					Constants.NEWS_ID, ZtBaseInfo.gSessionObj.getUname(), ZtPlatform.getInstance().ztGetUid());
+		}
 	}
 
 	/** A white page with the title and "关闭" on top. */

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * A lazily created single instance. The dialog field is shared, so dismissDialog only reaches the
- * dialog shown most recently.
+ * A lazily created single instance. The dialog field is shared: a new dialog dismisses the one
+ * shown before it, so dismissDialog reaches the only one shown.
  */
 public class NetworkUtils {
     private static NetworkUtils networkUtils;
@@ -40,6 +40,7 @@ public class NetworkUtils {
         // and the inflate or the later setOnClickListener fails.
         final View mView = LayoutInflater.from(mContext).inflate(mContext.getResources().getIdentifier("zt_dialog_network_tip", "layout", mContext.getPackageName()), null);
         builder.setView(mView);
+        dismissDialog();
         dialog = builder.show();
         Button buttonRefuse = (Button) mView.findViewById(mContext.getResources().getIdentifier("belnemex_bt_refuse", "id", mContext.getPackageName()));
         buttonRefuse.setOnClickListener(new View.OnClickListener() {

@@ -44,6 +44,14 @@ public class ZtFloatViewTest {
         assertEquals(null, game.getFragmentManager().findFragmentByTag("ztUserCenterDialog"));
         tap(ball);
         DialogFragment centre = (DialogFragment) game.getFragmentManager().findFragmentByTag("ztUserCenterDialog");
+        // the dialog is 60% x 30% of the screen: all four entries fit in it
+        View window = centre.getDialog().getWindow().getDecorView();
+        for (String entry : new String[] {"account", "gift", "announcement", "service"}) {
+            TextView tv = centre.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_" + entry));
+            int[] at = new int[2];
+            tv.getLocationInWindow(at);
+            assertTrue(entry, tv.getHeight() >= tv.getLineHeight() && at[1] + tv.getHeight() <= window.getHeight());
+        }
         centre.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_account")).performClick();
 
         ZtSDKUIActivity ui = open(game, 0);
@@ -54,7 +62,7 @@ public class ZtFloatViewTest {
     public void floatMenuEntriesOpenTheGiftServiceAndNewsPages() throws Exception {
         GameServer server = LocalServer.start();
         server.addGift("g1", "新手礼包", "金币x100", "CODE-1");
-        server.addNotice("开服公告", "今日十点开服");
+        String news = server.addNotice("开服公告", "今日十点开服");
         Activity game = LoggedInGame.start(server);
         assertTrue(MainLoop.until(() -> !TextUtils.isEmpty(Constants.NEWS_CONTENT), 10000));
         View menu = ZtFloatView.getInstance().getContentView();
@@ -68,8 +76,13 @@ public class ZtFloatViewTest {
         assertTrue(texts(service.getWindow().getDecorView()).contains("账号 : " + LoggedInGame.USER));
 
         menu.findViewById(ResInstance.getInstance().getId("rb_msg_right")).performClick();
-        ZtSDKUIActivity news = open(game, 8);
-        assertTrue(texts(news.getWindow().getDecorView()).contains("今日十点开服"));
+        ZtSDKUIActivity newsPage = open(game, 8);
+        assertTrue(texts(newsPage.getWindow().getDecorView()).contains("今日十点开服"));
+        // read once, the news is not new at the next login
+        assertTrue(MainLoop.until(() -> server.read.contains(LoggedInGame.USER + "#" + news), 10000));
+        LoggedInGame.start(server);
+        assertTrue(MainLoop.until(() -> Constants.NEWS_ID.isEmpty(), 10000));
+        assertEquals("", Constants.NEWS_CONTENT);
     }
 
     private static void tap(View v) {

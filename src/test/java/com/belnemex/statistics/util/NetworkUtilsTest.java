@@ -33,4 +33,15 @@ public class NetworkUtilsTest {
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aSecondDialogClosesTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkUtils.getInstance().showSystemPermissionsSettingDialog(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        NetworkUtils.getInstance().showSystemPermissionsSettingDialog(activity);
+        assertFalse(first.isShowing());
+        NetworkUtils.getInstance().dismissDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -2,6 +2,7 @@ package com.belnemex.gamesdk.net.service;
 
 import com.belnemex.sdk.net.service.BaseService;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -318,7 +319,7 @@ public class SystemService extends BaseService {
 			@Override
 			public void run() {
 				String sign = MD5.getMD5String(appId+time+mType);
-				String parameter = "sign="+sign+"&time="+time+"&dataType=" + dataType +"&appid=" +appId +"&mtype="+mType+"&serverID=" + serverID+"&serverName="+serverName+"&userid=" + userId+ "&roleID=" + roleId + "&roleName=" + roleName+ "&roleLevel=" + roleLevel + "&moneyNum=" + moneyNum;
+				String parameter = "sign="+sign+"&time="+time+"&dataType=" + dataType +"&appid=" +appId +"&mtype="+mType+"&serverID=" + serverID+"&serverName="+Uri.encode(serverName)+"&userid=" + userId+ "&roleID=" + roleId + "&roleName=" + Uri.encode(roleName)+ "&roleLevel=" + roleLevel + "&moneyNum=" + moneyNum;
 				Log.i("updata", "parameter = "+parameter);
 				callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_DATAUP_URL, "utf8",
 						parameter, HttpUtility.HttpMethod.POST);

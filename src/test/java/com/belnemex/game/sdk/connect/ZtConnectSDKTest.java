@@ -1,13 +1,16 @@
 package com.belnemex.game.sdk.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,9 +21,11 @@ import com.belnemex.game.sdk.ZTPayParams;
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.game.sdk.verify.ZTToken;
+import com.belnemex.game.sdk.verify.ZTVerify;
 import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.activity.ZtLoginActivity;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
+import com.belnemex.gamesdk.dialog.ZtUserCenterDialog;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.sdk.net.service.BaseService;
@@ -33,11 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,7 @@ public class ZtConnectSDKTest {
         server.chargeFlag = "1";
         server.discount = 10;
         server.orderRefusal = null;
+        server.redbag = 0;
         setStatic("mInstance", null);
         ZtBaseInfo.isFirstInit = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,6 +133,9 @@ public class ZtConnectSDKTest {
         init();
         assertTrue(ZtConnectSDK.getInstance().getSessionid().length() > 0);
         assertTrue(MainLoop.until(() -> Constants.cpu != null && !Constants.cpu.isEmpty(), 10000));
+        // the network check pings this machine: it answers, so no network dialog
+        assertTrue(MainLoop.until(() -> ShadowLog.getLogsForTag("belnemex").stream().anyMatch(l -> l.msg.startsWith("Network: ")), 10000));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -256,9 +268,9 @@ public class ZtConnectSDKTest {
         ZTUserExtraData data = new ZTUserExtraData();
         data.setDataType(2);
         data.setServerID("7");
-        data.setServerName("Server 7");
+        data.setServerName("一区&二区");
         data.setRoleID("r1");
-        data.setRoleName("Hero");
+        data.setRoleName("骑士+7");
         data.setRoleLevel("3");
         data.setMoneyNum("0");
         ZtConnectSDK.getInstance().submitExtendData(activity, data);
@@ -266,18 +278,43 @@ public class ZtConnectSDKTest {
         Map<String, String> up = server.uploads.stream().filter(u -> "r1".equals(u.get("roleID"))).findFirst().get();
         assertEquals("/getUserInfo.php", up.get("path"));
         assertEquals("2", up.get("dataType"));
-        assertEquals("Hero", up.get("roleName"));
+        assertEquals("骑士+7", up.get("roleName"));
+        assertEquals("一区&二区", up.get("serverName"));
         assertEquals(String.valueOf(game.token.getUserID()), up.get("userid"));
         assertEquals(data, ZtConnectSDK.getInstance().getRoleData());
     }
 
     @Test
-    public void logoutAfterLoginReportsMinus82AndClearsTheToken() {
+    public void logoutAfterLoginReportsMinus82AndClearsTheToken() throws Exception {
         init();
         login("leaver");
+        String session = new JSONObject().put("openid", "leaver").put("sessionid", ZtBaseInfo.gSessionObj.getSessionid()).toString();
         ZtConnectSDK.getInstance().sdkLogout(activity);
         assertTrue(MainLoop.until(() -> game.got.contains("logout -82"), 10000));
         assertNull(ZTSDK.getInstance().getUToken().getToken());
+        // the server ended the session: it gives no token for it
+        assertFalse(ZTVerify.auth(activity, session).isSuc());
+    }
+
+    @Test
+    public void theRedPacketOfferedAtInitOpensFromTheUserCentre() {
+        server.redbag = 1;
+        init();
+        login("redbag");
+        ZTUserExtraData role = new ZTUserExtraData();
+        role.setDataType(3);
+        role.setServerID("1");
+        role.setRoleID("r9");
+        ZtConnectSDK.getInstance().submitExtendData(activity, role);
+        new ZtUserCenterDialog().show(activity.getFragmentManager(), "ztUserCenterDialog");
+        MainLoop.until(() -> false, 100);
+        DialogFragment centre = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ztUserCenterDialog");
+        View envelope = centre.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_iv_red_envelope"));
+        assertTrue(envelope.isShown());
+        envelope.performClick();
+        MainLoop.until(() -> false, 100);
+        DialogFragment web = (DialogFragment) activity.getFragmentManager().findFragmentByTag("halfSizeWebDialog");
+        assertTrue(web.getArguments().getString("url").startsWith("https://" + server.authority() + "/web/redbag?game_id="));
     }
 
     @Test
