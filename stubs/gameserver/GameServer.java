@@ -159,8 +159,6 @@ public final class GameServer {
         return a;
     }
 
-    public String codeSentTo(String phone) { return codes.get(phone); }
-
     public synchronized void setPaid(String orderId) { orders.get(orderId).put("paid", "1"); }
 
     public synchronized String addNotice(String title, String content) {

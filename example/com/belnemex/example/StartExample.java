@@ -53,7 +53,7 @@ public class StartExample {
         Activity login = openStarted(game);
         say("   screen opened: " + login.getClass().getSimpleName());
         ResInstance r = ResInstance.getInstance();
-        login.findViewById(r.getId("ll_to_accountreg")).performClick();
+        login.findViewById(r.getId("ll_to_account_login")).performClick(); // the Account tab: the register form
         ((CheckBox) login.findViewById(r.getId("belnemex_cb_select_agreement"))).setChecked(true);
         type(login, "et_user_reg_username", ACCOUNT);
         type(login, "et_user_reg_password", PASSWORD);

@@ -10,7 +10,7 @@ import com.belnemex.statistics.entity.Constants;
 
 /**
  * The game's activation record: on the first start it stores the game id, the channel ids
- * (u_id, s_id, c_id) and the device id in the activate_xml preferences and reports them; later
+ * (u_id, s_id, c_id) and the device id in the activate_xml preferences and logs them; later
  * calls find the record and do nothing.
  */
 public class BelneMexManage {

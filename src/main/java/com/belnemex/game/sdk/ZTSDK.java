@@ -22,7 +22,6 @@ import com.zt.sdk.control.BelnemexSDK;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * The core: holds the app, the values the app ships (manifest meta-data), the current activity,
@@ -180,62 +179,87 @@ public class ZTSDK {
         activityCallbacks.add(callback);
     }
 
-    private void forEachCallback(Consumer<ZTActivityCallback> call) {
-        for (ZTActivityCallback callback : new ArrayList<>(activityCallbacks)) {
-            call.accept(callback);
-        }
+    /** A copy of the registered callbacks, so that a callback may register another. */
+    private List<ZTActivityCallback> callbacks() {
+        return new ArrayList<ZTActivityCallback>(activityCallbacks);
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        forEachCallback(c -> c.onCreate(savedInstanceState));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onCreate(savedInstanceState);
+        }
     }
 
     public void onStart() {
-        forEachCallback(ZTActivityCallback::onStart);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onStart();
+        }
     }
 
     public void onRestart() {
-        forEachCallback(ZTActivityCallback::onRestart);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onRestart();
+        }
     }
 
     public void onResume() {
-        forEachCallback(ZTActivityCallback::onResume);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onResume();
+        }
     }
 
     public void onPause() {
-        forEachCallback(ZTActivityCallback::onPause);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onPause();
+        }
     }
 
     public void onStop() {
-        forEachCallback(ZTActivityCallback::onStop);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onStop();
+        }
     }
 
     public void onDestroy() {
-        forEachCallback(ZTActivityCallback::onDestroy);
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onDestroy();
+        }
     }
 
     public void onNewIntent(Intent intent) {
-        forEachCallback(c -> c.onNewIntent(intent));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onNewIntent(intent);
+        }
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        forEachCallback(c -> c.onSaveInstanceState(outState));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onSaveInstanceState(outState);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        forEachCallback(c -> c.onConfigurationChanged(newConfig));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onConfigurationChanged(newConfig);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        forEachCallback(c -> c.onActivityResult(requestCode, resultCode, data));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        forEachCallback(c -> c.onRequestPermissionsResult(requestCode, permissions, grantResults));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void onPermission(Activity activity, PermissionsUtils.IPermissionsResult permissionsResult) {
-        forEachCallback(c -> c.onPermission(activity, permissionsResult));
+        for (ZTActivityCallback callback : callbacks()) {
+            callback.onPermission(activity, permissionsResult);
+        }
     }
 
     /**

@@ -35,7 +35,7 @@ public class ProgressDialogView extends LinearLayout {
 
 		TextView text = new TextView(context);
 		text.setText(message);
-		text.setTextColor(Color.WHITE);
+		text.setTextColor(Color.BLACK);
 		text.setPadding(0, pad / 2, 0, 0);
 		addView(text);
 	}

@@ -2,11 +2,9 @@ package com.belnemex.gamesdk.event;
 
 /** Posted on the EventBus when a login finishes; code 1 closes the login screen. */
 public class LoginEvent {
-    private final String msg;
     private final int code;
 
     public LoginEvent(String msg, int code) {
-        this.msg = msg;
         this.code = code;
     }
 

@@ -55,7 +55,7 @@ public class DownloadUtil {
                 try {
                     dir.mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    long total = conn.getContentLengthLong();
+                    long total = conn.getContentLength();
                     long sum = 0;
                     int last = -1;
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {

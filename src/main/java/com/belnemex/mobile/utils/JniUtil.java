@@ -1,9 +1,7 @@
 package com.belnemex.mobile.utils;
 
 /**
- * Thin wrappers over native signing functions in the "belnemex-lib" library. That library is not
- * part of this project and nothing here calls these wrappers: the class compiles, and its first
- * use fails as said below.
+ * Thin wrappers over native signing functions in the "belnemex-lib" library.
  */
 public class JniUtil {
 	static {

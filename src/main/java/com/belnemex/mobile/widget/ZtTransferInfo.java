@@ -3,14 +3,12 @@ package com.belnemex.mobile.widget;
 import java.util.HashMap;
 
 /**
- * Named values handed to a pay view; type tells what the values are for (9001: a pay request).
+ * Named values handed to a pay view; the type names what they are for (9001: a pay request).
  */
 public class ZtTransferInfo {
-    private final int mType;
     private final HashMap<String, Object> mElements = new HashMap<>();
 
     public ZtTransferInfo(int type) {
-        mType = type;
     }
 
     public void addElement(String key, Object value) {

@@ -1,5 +1,6 @@
 package com.belnemex.gamesdk.log;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,8 @@ public class ZtUploadLogTest {
         ftp.stop();
     }
 
-    @Test
-    public void theDebugLogReachesTheFtpServer() throws Exception {
+    /** The FTP server on this machine, with the folder above the log's, that ZtUploadLog is pointed at. */
+    private UnixFakeFileSystem startFtp() {
         UnixFakeFileSystem files = new UnixFakeFileSystem();
         files.add(new DirectoryEntry("/var/www/html/falut/html"));
         ftp.setFileSystem(files);
@@ -43,7 +43,12 @@ public class ZtUploadLogTest {
         ftp.start();
         ZtUploadLog.SERVER_URL = "127.0.0.1";
         ZtUploadLog.DEFAULT_PORT = String.valueOf(ftp.getServerControlPort());
+        return files;
+    }
 
+    @Test
+    public void theDebugLogReachesTheFtpServer() throws Exception {
+        UnixFakeFileSystem files = startFtp();
         ZtControlCenter.getInstance().setDebugMode(RuntimeEnvironment.getApplication());
         Log.i("belnemex", "a line for the fault log");
         ZtUploadLog.uploadLogFile();
@@ -56,14 +61,13 @@ public class ZtUploadLogTest {
 
     @Test
     public void noLogSendsNothingAndAnUnreachableServerThrows() throws Exception {
+        UnixFakeFileSystem files = startFtp();
         File log = new File(Environment.getExternalStorageDirectory(), "com.belnemex.mobile/log.txt");
         log.delete();
-        ZtUploadLog.SERVER_URL = "127.0.0.1";
-        try (ServerSocket free = new ServerSocket(0)) {
-            ZtUploadLog.DEFAULT_PORT = String.valueOf(free.getLocalPort());
-        }
         ZtUploadLog.uploadLogFile();
+        assertFalse(files.exists(PATH));
 
+        ftp.stop();
         log.getParentFile().mkdirs();
         log.createNewFile();
         assertThrows(RuntimeException.class, ZtUploadLog::uploadLogFile);

@@ -2,7 +2,6 @@ package com.ralredex.mingli.safeverify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,6 @@ import com.ralredex.mingli.safeverify.device.jni.CheckService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,17 +40,27 @@ public class SafeManagerTest {
         return reports.get(0);
     }
 
-    @Test
-    public void envReportsTheChecksOnRobolectricsDevice() throws Exception {
-        // SafeManager loads the "native-lib" stand-in as it starts; the bound CheckService answers the emulator check
-        JSONObject env = envWith(Robolectric.buildService(CheckService.class).create().get().onBind(null));
+    /** The emulator-check service's binder, answering as given. */
+    private static IBinder check(final boolean emulator) {
+        return new IEmulatorCheck.Stub() {
+            @Override
+            public boolean isEmulator() {
+                return emulator;
+            }
+        };
+    }
 
-        assertEquals("armeabi-v7a", Build.CPU_ABI);
-        // on an x86 host the service sees an Intel/AMD processor under the ARM ABI: an emulator, cpu "x86"
-        assertTrue(env.getInt("virtual") == 1 && env.getString("cpu").equals("armeabi-v7a")
-                || env.getInt("virtual") == 0 && env.getString("cpu").equals("x86"));
-        assertTrue(env.get("root") instanceof Boolean);
-        assertEquals("0", env.getString("imei"));
+    @Test
+    public void envTakesTheServicesAnswerAnEmulatorAsVirtual0OnX86() throws Exception {
+        JSONObject device = envWith(check(false));
+        assertEquals(1, device.getInt("virtual"));
+        assertEquals(Build.CPU_ABI, device.getString("cpu"));
+        assertEquals("0", device.getString("imei"));
+
+        reports.clear();
+        JSONObject emulator = envWith(check(true));
+        assertEquals(0, emulator.getInt("virtual"));
+        assertEquals("x86", emulator.getString("cpu"));
     }
 
     @Test

@@ -57,10 +57,6 @@ public class ZTToken {
         this.username = username;
     }
 
-    public String getSdkUsername() {
-        return sdkUsername;
-    }
-
     public void setSdkUsername(String sdkUsername) {
         this.sdkUsername = sdkUsername;
     }

@@ -8,25 +8,9 @@ import java.util.List;
 public class DownLoadFragmentJBean extends BaseData {
     private List<DataBean> data;
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String name;
         private String icon;
         private String url;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

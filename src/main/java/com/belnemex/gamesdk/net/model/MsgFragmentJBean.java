@@ -8,30 +8,10 @@ import java.util.List;
 public class MsgFragmentJBean extends BaseData {
     private List<DataBean> data;
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String notice_id;
         private String title;
         private String content;
         private int read;
-
-        public String getNotice_id() {
-            return notice_id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getRead() {
-            return read;
-        }
     }
 }

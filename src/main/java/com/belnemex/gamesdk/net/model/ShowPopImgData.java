@@ -6,12 +6,4 @@ package com.belnemex.gamesdk.net.model;
 public class ShowPopImgData extends BaseData {
     private String img;
     private String url;
-
-    public String getImg() {
-        return img;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

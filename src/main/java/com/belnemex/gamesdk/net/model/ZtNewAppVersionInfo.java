@@ -11,22 +11,6 @@ public class ZtNewAppVersionInfo extends BaseData {
     private int force;
     private String key;
 
-    public String getVersion() {
-        return version;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public int getForce() {
-        return force;
-    }
-
     public String getKey() {
         return key;
     }

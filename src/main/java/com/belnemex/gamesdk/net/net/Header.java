@@ -8,10 +8,6 @@ import java.util.ArrayList;
 public class Header extends ArrayList<HeaderEntry> {
     private String topLine;
 
-    public String getTopLine() {
-        return topLine;
-    }
-
     public void setTopLine(String topLine) {
         this.topLine = topLine;
     }

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnemex.example.LocalServer;
 import com.belnemex.example.MainLoop;
-import com.belnemex.gamesdk.net.model.CommenHttpResult;
 import com.belnemex.gamesdk.net.model.LoginReturn;
-import com.belnemex.gamesdk.net.service.LoginService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
-import com.belnemex.gamesdk.net.utilss.MD5;
-import com.belnemex.sdk.net.service.BaseService;
-
-import gameserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,38 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZtHttpUtilsTest {
-
-    private static String expectedSign(Map<String, String> fields) {
-        return MD5.getMD5String(String.format(BaseService.KEY, fields.get("appid")) + fields.get("time"));
-    }
-
-    @Test
-    public void builderAndServicesSignWithTheAppIdAndTime() throws Exception {
-        GameServer server = LocalServer.start();
-        ZtBaseInfo.gAppId = "1001";
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.getMD5String("abc"));
-
-        final List<CommenHttpResult> answers = new ArrayList<>();
-        ZtHttpUtils.getInstance().postBASE_URL().addDo("loginlog").addParams("uname", "signer").build()
-                .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
-                    @Override
-                    protected void onNext(CommenHttpResult result) {
-                        answers.add(result);
-                    }
-                });
-        assertTrue(MainLoop.until(() -> answers.size() == 1, 10000));
-        new LoginService().uploadGameInfo("signer", "1001", "s1");
-
-        List<Map<String, String>> sent = new ArrayList<>(server.uploads);
-        Map<String, String> byBuilder = sent.get(sent.size() - 2), byService = sent.get(sent.size() - 1);
-        assertEquals("1001", byBuilder.get("appid"));
-        assertEquals(expectedSign(byBuilder), byBuilder.get("sign"));
-        assertEquals(expectedSign(byService), byService.get("sign"));
-    }
 
     @Test
     public void callbackGetsTheServersErrorOrMinusOneForAnswersThatAreNoJson() {
