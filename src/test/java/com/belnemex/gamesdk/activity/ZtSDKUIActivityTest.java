@@ -11,8 +11,13 @@ import android.webkit.WebView;
 
 import com.belnemex.example.LocalServer;
 import com.belnemex.example.MainLoop;
+import com.belnemex.game.sdk.ZTInitResult;
 import com.belnemex.game.sdk.ZTPayParams;
+import com.belnemex.game.sdk.ZTPayResult;
+import com.belnemex.game.sdk.ZTSDK;
+import com.belnemex.game.sdk.ZTSDKListener;
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
+import com.belnemex.game.sdk.verify.ZTToken;
 import com.belnemex.gamesdk.LoggedInGame;
 import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.mobile.ZtAPI;
@@ -41,6 +46,7 @@ public class ZtSDKUIActivityTest {
     public void serverDefaults() {
         server.chargeFlag = "1";
         server.callbackTypes.clear();
+        ZtConnectSDK.getInstance().getOrders().clear(); // the orders a test left unchecked
         ZtAPI.getInstance().setPayResultListener(null);
     }
 
@@ -81,6 +87,29 @@ public class ZtSDKUIActivityTest {
         controller.pause().stop().destroy();
         assertTrue(MainLoop.until(() -> !results.isEmpty(), 10000));
         assertEquals(List.of(10), results);
+    }
+
+    @Test
+    public void anAlipayClientOrderLeftUnpaidFailsThePayment() throws Exception {
+        server.callbackTypes.put("alipay", "alipay_sdk"); // the server signs an Alipay client order
+        Activity game = LoggedInGame.start(server);
+        final List<Integer> codes = new ArrayList<>();
+        ZTSDK.getInstance().setSDKListener(new ZTSDKListener() {
+            public void onResult(int code, String msg) { codes.add(code); }
+            public void onPayResult(ZTPayResult result) { }
+            public void onInitResult(ZTInitResult result) { }
+            public void onAuthResult(ZTToken token) { }
+            public void onLogout() { }
+            public void onLoginResult(String loginData) { }
+        });
+        ZTPayParams params = new ZTPayParams();
+        ZtSDKUIActivity ui = payByTheFirstMethod(game, params).get();
+
+        // the client's cancelled result (-74) fails its check: -150, which BelnemexSDK reports as 11
+        assertTrue(MainLoop.until(() -> codes.contains(11), 10000));
+        assertTrue(ui.isFinishing());
+        assertEquals("alipay", server.orders.get(params.getOrderID()).get("paydo"));
+        assertEquals("0", server.orders.get(params.getOrderID()).get("paid"));
     }
 
     @Test
