@@ -47,6 +47,7 @@ public final class GameServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();               // phone -> last code sent
     public final Map<String, Map<String, String>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Map<String, String>> uploads = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> targets = Collections.synchronizedList(new ArrayList<>());        // each request's path and query
     public final Set<String> read = ConcurrentHashMap.newKeySet();                    // "username#notice_id" marked read
     // Server settings a test may change.
     public volatile String loginState = "1", chargeFlag = "1", coinName = "元宝", exchangeRate = "10";
@@ -178,6 +179,7 @@ public final class GameServer {
     private void serve(Socket s) {
         try (s; InputStream in = new BufferedInputStream(s.getInputStream()); OutputStream out = s.getOutputStream()) {
             String first = line(in), target = first.substring(first.indexOf(' ') + 1, first.lastIndexOf(' '));
+            targets.add(target);
             Map<String, String> head = new HashMap<>();
             for (String l = line(in); !l.isEmpty(); l = line(in)) {
                 int c = l.indexOf(':');

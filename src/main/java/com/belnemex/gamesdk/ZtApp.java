@@ -58,7 +58,7 @@ public class ZtApp implements ZTApplicationListener {
                     ZtBaseInfo.TT_CHANNEL = HumeSDK.getChannel(context);
                     Log.d("http", "TT_CHANNEL: " + HumeSDK.getChannel(context));
                 }
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (havePermission || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String appid = (appInfo.metaData.getString("TOUTIAO_APPID")).replace(".string", "");
                     String name = appInfo.metaData.getString("TOUTIAO_NAME");
                     final InitConfig config;
@@ -87,8 +87,7 @@ public class ZtApp implements ZTApplicationListener {
                                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                         havePermission = true;
                                         initThridSDK(application);
-                                    }
-                                    if (index >= 600) {
+                                    } else if (index >= 600) {
                                         havePermission = true;
                                         initThridSDK(application);
                                     }
@@ -103,7 +102,7 @@ public class ZtApp implements ZTApplicationListener {
 
             }else if (SDK_PLATFORM == 2) {
                 //初始化快手sdk
-                if(ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if(havePermission || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String appid = (appInfo.metaData.getString("TOUTIAO_APPID")).replace(".string", "");
                     String name = appInfo.metaData.getString("TOUTIAO_NAME");
                     TurboAgent.init(
@@ -146,10 +145,12 @@ public class ZtApp implements ZTApplicationListener {
                 Log.d("belnemex", "appid: " + appid);
                 Log.d("belnemex", "name: " + name);
                 //初始化UC聚效sdk
-                GismSDK.init(GismConfig.newBuilder(application).appID(appid).appName(name).appChannel("belnemex").build());
-                GismSDK.debug();
-                Log.e("belnemex", "ZtApp UC sdk初始化");
-                if(ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (!havePermission) {
+                    GismSDK.init(GismConfig.newBuilder(application).appID(appid).appName(name).appChannel("belnemex").build());
+                    GismSDK.debug();
+                    Log.e("belnemex", "ZtApp UC sdk初始化");
+                }
+                if(havePermission || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     GismSDK.onLaunchApp();
                     Log.i("belnemex", "uc sdk 启动游戏回调");
                 }else{
@@ -203,8 +204,7 @@ public class ZtApp implements ZTApplicationListener {
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             havePermission = true;
                             initThridSDK(application);
-                        }
-                        if (index >= 600) {
+                        } else if (index >= 600) {
                             havePermission = true;
                             initThridSDK(application);
                         }

@@ -58,11 +58,11 @@ public class ZtControlCenter {
 	}
 
 	public void setmDialog(ZtLoginDialog dialog) {
-		// A dialog that is already showing is dismissed before it is stored. The stored reference
+		// The dialog held before is dismissed before the new one is stored. The stored reference
 		// is replaced even when dialog is null.
-		if (dialog != null) {
-			if (dialog.getShowsDialog()) {
-				dialog.dismiss();
+		if (mDialog != null) {
+			if (mDialog.getShowsDialog()) {
+				mDialog.dismiss();
 			}
 		}
 			mDialog = dialog;
@@ -164,6 +164,7 @@ public class ZtControlCenter {
 			Toast noLogin = Toast.makeText(context, ResInstance.getInstance()
 					.getString("belnemex_no_login"), Toast.LENGTH_SHORT);
 			noLogin.show();
+			return;
 		}
 
 		// A null listener keeps the previously registered callback rather than clearing it. The

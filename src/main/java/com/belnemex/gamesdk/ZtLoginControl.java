@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -154,6 +153,8 @@ public class ZtLoginControl {
 
 				if (ZtCallBackListener.mOnLoginProcessListener != null)
 					ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(ret);
+			} else if (ZtCallBackListener.mOnLoginProcessListener != null) {
+				ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(-100);
 			}
 		}
 	}
@@ -239,7 +240,7 @@ public class ZtLoginControl {
 			File file;
 			FileInputStream fis;
 			try {
-				String path = Environment.getExternalStorageDirectory().getPath();
+				String path = context.getFilesDir().getPath();
 				file = new File(path,"belnemex");
 				if (!file.exists()){
 					file.createNewFile();

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
@@ -845,9 +844,9 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 return info;
             }
         } else {
-            // 有权限, 尝试从 外部存储 加载文件
+            // 有权限, 尝试从 应用私有目录 加载文件
             try {
-                String sdcard = Environment.getExternalStorageDirectory().getPath();
+                String sdcard = getFilesDir().getPath();
                 File file = new File(sdcard, "belnemex");
                 if (file.exists()) {
                     byte[] buffer = new byte[(int) file.length()];
@@ -888,6 +887,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         return info;
                     }
                 } else {
+                    mList = ZtUtils.getLoginInfo(login);
                     return info;
                 }
             }
@@ -981,7 +981,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                         }
                                     }
 
-                                    UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, true, (millis - System.currentTimeMillis()) + "", false, null);
+                                    UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, true, (System.currentTimeMillis() - millis) + "", false, null);
 
                                     long currentTime = System.currentTimeMillis() / 1000;
                                     Constants.ageLevel = loginReturn.getAgeLevel();
@@ -1042,7 +1042,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             } else {
-                                UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, false, (millis - System.currentTimeMillis()) + "", false, jsonObject.optString("msg") + "");
+                                UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, false, (System.currentTimeMillis() - millis) + "", false, jsonObject.optString("msg") + "");
                                 if (jsonObject.getString("msg") != null) {
                                     Toast.makeText(ZtLoginActivity.this, jsonObject.getString("msg") + "", Toast.LENGTH_SHORT).show();
                                 }
@@ -1138,7 +1138,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                             }
                                         }
                                     }
-                                    UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, true, (millis - System.currentTimeMillis()) + "", false, null);
+                                    UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, true, (System.currentTimeMillis() - millis) + "", false, null);
 
                                     Constants.ageLevel = 0;
                                     ZtFloatView.getInstance().startFloatView((Activity) ZtBaseInfo.gContext);
@@ -1154,20 +1154,20 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                                 if (isFastreg) {
-                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 2, true, (millis - System.currentTimeMillis()) + "", null);
+                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 2, true, (System.currentTimeMillis() - millis) + "", null);
                                 } else {
-                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 3, true, (millis - System.currentTimeMillis()) + "", null);
+                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 3, true, (System.currentTimeMillis() - millis) + "", null);
                                 }
                             } else {
                                 if (isFastreg) {
-                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 2, false, (millis - System.currentTimeMillis()) + "", jsonObject.getString("msg") + "");
+                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 2, false, (System.currentTimeMillis() - millis) + "", jsonObject.getString("msg") + "");
                                 } else {
-                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 3, false, (millis - System.currentTimeMillis()) + "", jsonObject.getString("msg") + "");
+                                    UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 3, false, (System.currentTimeMillis() - millis) + "", jsonObject.getString("msg") + "");
                                 }
                                 if (jsonObject.getString("msg") != null) {
                                     Toast.makeText(ZtLoginActivity.this, jsonObject.getString("msg") + "", Toast.LENGTH_SHORT).show();
                                 }
-                                UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, false, (millis - System.currentTimeMillis()) + "", false, jsonObject.opt("msg") + "");
+                                UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 2, false, (System.currentTimeMillis() - millis) + "", false, jsonObject.opt("msg") + "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1267,7 +1267,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             tv_to_forget.setVisibility(View.VISIBLE);
-            et_username.removeTextChangedListener(textWatcher);
+            et_fast_reg_username.removeTextChangedListener(textWatcher);
         }
 
         @Override
@@ -1374,7 +1374,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                 BaiduAction.logAction("REGISTER");
                                 Log.e("belnemex", "ZtApp baidu sdk 游戏注册回调");
                             }
-                            UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, true, (time - System.currentTimeMillis()) + "", null);
+                            UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, true, (System.currentTimeMillis() - time) + "", null);
                             if (!isNotFirstPlay) {
                                 ZtUtils.setSharePreferences(ZtLoginActivity.this, "first_play", true);
                                 if (!isNotFirstPlay) {
@@ -1398,7 +1398,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         } else if (ZtApp.SDK_PLATFORM == 3) {
                             ActionUtils.onLogin("phone", true);
                         }
-                        UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, true, (time - System.currentTimeMillis()) + "", false, null);
+                        UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, true, (System.currentTimeMillis() - time) + "", false, null);
                         ZtBaseInfo.gSessionObj = results;
                         Constants.ageLevel = results.getAgeLevel();
                         ZtLoginControl.getInstance().startFloatViewService((Activity) ZtBaseInfo.gContext, results.getUname(), results.getP());
@@ -1450,8 +1450,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     protected void onError(int responCode, String msg) {
                         ZtLoadingDialog.cancelDialogForLoading();
-                        UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, false, (time - System.currentTimeMillis()) + "", msg);
-                        UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, false, (time - System.currentTimeMillis()) + "", false, msg);
+                        UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", msg);
+                        UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", false, msg);
                         ToastUtils.toastShow(ZtLoginActivity.this, msg);
                     }
 

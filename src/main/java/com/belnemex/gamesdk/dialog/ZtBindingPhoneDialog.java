@@ -49,6 +49,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 	 * reaches zero.
 	 */
 	private int getCodeTime = 60;
+	private String codePhone;
 	@Override
 	public int getLayoutId() {
 		return ResInstance.getInstance().getLayout("belnemex_dialog_phone_binding");
@@ -121,6 +122,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 		// for the full 60 seconds.
 		if(!isSendEmail){
 			isSendEmail = true;
+			codePhone = phone;
 			UmentUtils.upload38BindPhoneGetCodeClickEvent(getActivity());
 			final Dialog mProgressdialog = new CustProgressDialog(getActivity(), ResInstance.getInstance().getStyle("belnemex_LoginDialog"),
 					getActivity().getString(ResInstance.getInstance().getString("belnemex_progress_wait")));
@@ -210,16 +212,12 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 					protected void onNext(CommenHttpResult baseData) {
 						CommonFunctionUtils.cancelDialog(mProgressdialog);
 						// On success the dialog is dismissed first, then the session is marked as
-						// phone-bound. The number stored is read from the edit field when the
-						// reply arrives, not when the code was requested. Editing the field
-						// between the two steps therefore changes what is saved.
+						// phone-bound with the number the code was sent to.
 						if(baseData.getRet() == 1){
 							Toast.makeText(getActivity(), ""+ baseData.getMsg(), Toast.LENGTH_SHORT).show();
 							dismiss();
 							ZtBaseInfo.gSessionObj.setBindPhone("1");
-							// After dismiss() the view fields still hold their references, so
-							// reading the edit text here still returns the last entered value.
-							String phone = belnemex_binding_phone_phone_edit.getText().toString().trim();
+							String phone = codePhone;
 							ZtBaseInfo.gSessionObj.setMobile(phone);
 							UmentUtils.upload22BindPhoneEvent(getActivity(),true);
 						}else{

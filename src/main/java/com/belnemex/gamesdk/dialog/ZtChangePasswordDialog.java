@@ -91,7 +91,7 @@ public class ZtChangePasswordDialog extends BaseDialogFragment implements View.O
         mProgressdialog.show();
         long mCurrentTime = System.currentTimeMillis();
         UmentUtils.upload40ModifypassStartClickEvent(getActivity());
-        ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL).addDo("password").addParams("uname", username)
+        ZtHttpUtils.getInstance().post().url(BaseService.BASE_URL).addDo("password").addParams("uname", username)
                 .addParams("pwd", oldpwd).addParams("newpwd", newpwd).addParams("appid", ZtBaseInfo.gAppId)
                 .addParams("phpsessid", ZtBaseInfo.gSessionObj.getSessionid())
                 .addParams("android_version", Constants.SDK_VERSION)

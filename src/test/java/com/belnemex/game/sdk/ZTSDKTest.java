@@ -1,19 +1,24 @@
 package com.belnemex.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.belnemex.example.MainLoop;
 import com.belnemex.game.sdk.plugin.BelnemexUser;
 import com.belnemex.game.sdk.verify.ZTToken;
+import com.belnemex.gamesdk.ZtControlCenter;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +47,14 @@ public class ZTSDKTest {
 
         BelnemexUser.getInstance().logout();
         assertTrue(MainLoop.until(() -> calls.contains("logout"), 5000));
+    }
+
+    @Test
+    public void payBeforeAnyLoginOpensNoPayPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZTSDK.getInstance().init(activity);
+        ZtControlCenter.getInstance().pay(activity, null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -45,6 +45,46 @@ public class HomeContentLayoutTest {
         assertTrue(code.isShown());
     }
 
+    @Test
+    public void accountPageChangesThePasswordWithThePasswordsOutOfTheUrl() throws Exception {
+        GameServer server = LocalServer.start();
+        Activity game = LoggedInGame.start(server);
+        Intent account = new Intent(game, ZtSDKUIActivity.class).putExtra("init_fragment", 0);
+        ZtSDKUIActivity ui = Robolectric.buildActivity(ZtSDKUIActivity.class, account).setup().get();
+        View[] entry = new View[1];
+        assertTrue(MainLoop.until(() -> (entry[0] = withText(ui.getWindow().getDecorView(), "修改密码")) != null, 10000));
+        entry[0].performClick();
+
+        assertTrue(MainLoop.until(() -> ui.getFragmentManager().findFragmentByTag("ztChangePassword") != null, 10000));
+        DialogFragment dialog = (DialogFragment) ui.getFragmentManager().findFragmentByTag("ztChangePassword");
+        String[][] fields = {{"old", LoggedInGame.PASSWORD}, {"new", "changed7"}, {"confirm", "changed7"}};
+        for (String[] f : fields) {
+            ((TextView) dialog.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_changepwd_" + f[0] + "_pwd"))).setText(f[1]);
+        }
+        dialog.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_ok")).performClick();
+        try {
+            assertTrue(MainLoop.until(() -> "changed7".equals(server.accounts.get(LoggedInGame.USER).pwd), 10000));
+            // the passwords went in the request body, not in a URL that logs and caches keep
+            assertTrue(server.targets.stream().noneMatch(t -> t.contains("newpwd") || t.contains(LoggedInGame.PASSWORD)));
+        } finally {
+            server.accounts.get(LoggedInGame.USER).pwd = LoggedInGame.PASSWORD; // the one server of the JVM
+        }
+    }
+
+    /** The shown view under v whose text is text. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The "get" button of the gift list row named name, once the row is there. */
     private static View getButton(View v, String name) {
         if (v instanceof ListView) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +214,25 @@ public class ZtLoginActivityTest {
         account.performClick();
         assertEquals("pw2", this.<EditText>view(screen, "et_password").getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void anUnreadableSavedAccountsFileLeavesAnEmptyAccountList() {
+        LocalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "belnemex").mkdirs());
+
+        ZtLoginActivity screen = openLoginScreen();
+        assertEquals(0, this.<ListView>view(screen, "mListView").getAdapter().getCount());
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServerReportsFailure() {
+        LocalServer.start();
+        openLoginScreen();
+        com.belnemex.sdk.net.service.BaseService.BASE_URL = "https://127.0.0.1:1/user/sdk_passport.php";
+        ZtLoginControl.getInstance().startLoginThread(game, "player4", "pw4", true);
+        assertTrue(MainLoop.until(() -> codes.contains(-100), 10000));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belnemex.gamesdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Application;
@@ -39,12 +40,13 @@ public class ZtUtilsTest {
     }
 
     @Test
-    public void withTheStoragePermissionTheListGoesToTheSharedFile() throws Exception {
+    public void withTheStoragePermissionTheListGoesToTheAppsOwnFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ZtLoginControl.addInfoToSharePreferences(app, "carol", "p4");
 
-        File file = new File(Environment.getExternalStorageDirectory(), "belnemex");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "belnemex").exists());
+        File file = new File(app.getFilesDir(), "belnemex");
         List<LoginInfo> saved = ZtUtils.getLoginInfo(new String(Files.readAllBytes(file.toPath())));
         assertEquals(1, saved.size());
         assertEquals("carol", saved.get(0).getU());

@@ -44,6 +44,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 	}
 
     private int getCodeTime = 60; // 重新获取倒计时
+    private String codePhone;
     
 	
 	/**
@@ -124,6 +125,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
             // Set before the request is sent, so a failed request still locks the button until the
             // countdown ends.
             isSendEmail = true;
+            codePhone = phoneNumber;
             UmentUtils.upload38BindPhoneGetCodeClickEvent(getActivity());
 
             final Dialog mProgressdialog = new CustProgressDialog(getActivity(),
@@ -251,8 +253,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
                 protected void onNext(CommenHttpResult baseData) {
                     CommonFunctionUtils.cancelDialog(mProgressdialog);
 					
-					// On success, the session records the bound phone, taken from the phone field
-					// as it reads now, not necessarily the number the code was sent to.
+					// On success, the session records the bound phone: the number the code was sent to.
 					if(baseData.getRet()==1){
                         Toast.makeText(getActivity(), baseData.getMsg()+"",Toast.LENGTH_SHORT).show();
 						// Switching back to fragment 0 happens before the session fields are
@@ -260,8 +261,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 						layout.turnFragment(0, null);
 						ZtBaseInfo.gSessionObj.setBindPhone("1");
 
-						// 获取输入的手机号码
-						String phoneNumber = belnemex_binding_phone_phone_edit.getText().toString().trim();
+						// 获取验证码的手机号码
+						String phoneNumber = codePhone;
 
 						ZtBaseInfo.gSessionObj.setMobile(phoneNumber);
                         UmentUtils.upload22BindPhoneEvent(getActivity(),

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -279,10 +278,10 @@ public class KefuFragment extends Fragment {
                 .setNegativeButton("删除历史记录（非测试人员勿操作）", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // This deletes the "belnemex" entry at the root of external storage.
+                        // This deletes the saved accounts file in the app's private folder.
                         // File.delete() removes only a file or an empty directory, and it reports
                         // failure through its return value, which is ignored here.
-                        String sdcardPath = Environment.getExternalStorageDirectory().getPath();
+                        String sdcardPath = getActivity().getFilesDir().getPath();
                         File file = new File(sdcardPath, "belnemex");
                         if(file.exists()) file.delete();
                     }
