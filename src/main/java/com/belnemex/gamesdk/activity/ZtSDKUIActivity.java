@@ -153,8 +153,12 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 				.executeUnionId(new StringCallback() {
 					@Override
 					public void onResult(String result) {
+						if (!orders.contains(orderId)) {
+							return; // 订单已由之前的查询结果处理
+						}
 						if (TextUtils.isEmpty(result)) {
 							Log.e("belnemex", "支付失败");
+							unpaid(orderId);
 						} else {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -216,27 +220,33 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 									Log.e("belnemex", "支付成功");
 									UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,true);
 								} else {
-									Log.e("belnemex", "orders:" + orders.toString());
-									for (int i = 0; i < orders.size(); i++) {
-										if (orderId.equals(orders.get(i))) {
-											index++;
-										}
-									}
-									Log.e("belnemex", "index:" + index);
-									if (index == 3) {
-										traverse(orderId);
-										index = 0;
-										Log.e("belnemex", "支付失败");
-										UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,false);
-									}
+									unpaid(orderId);
 								}
 							} catch (JSONException e) {
 								Log.e("belnemex", "支付失败");
 								e.printStackTrace();
+								unpaid(orderId);
 							}
 						}
 					}
 				});
+	}
+
+	/** 未支付、无回复或回复无法解析都计一次，第三次时移除订单并上报支付失败 */
+	private void unpaid(String orderId) {
+		Log.e("belnemex", "orders:" + orders.toString());
+		for (int i = 0; i < orders.size(); i++) {
+			if (orderId.equals(orders.get(i))) {
+				index++;
+			}
+		}
+		Log.e("belnemex", "index:" + index);
+		if (index == 3) {
+			traverse(orderId);
+			index = 0;
+			Log.e("belnemex", "支付失败");
+			UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,false);
+		}
 	}
 
 	private void traverse(String orderId) {

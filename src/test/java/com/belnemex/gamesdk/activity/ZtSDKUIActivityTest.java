@@ -22,6 +22,7 @@ import com.belnemex.gamesdk.LoggedInGame;
 import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.mobile.ZtAPI;
 import com.belnemex.mobile.activity.ZtWebReActivity;
+import com.belnemex.statistics.entity.Constants;
 
 import gameserver.GameServer;
 
@@ -112,24 +113,46 @@ public class ZtSDKUIActivityTest {
         assertEquals("0", server.orders.get(params.getOrderID()).get("paid"));
     }
 
-    @Test
-    public void aUnionPayOrderLeftUnpaidIsCheckedOnReturnAndReportedFailed() throws Exception {
+    /** A UnionPay order left unpaid: the pay page, back from the client, is finishing. */
+    private ActivityController<ZtSDKUIActivity> backFromUnionPay(ZTPayParams params) throws Exception {
         server.callbackTypes.put("alipay", "union_sdk");
         Activity game = LoggedInGame.start(server);
-        List<Integer> results = new ArrayList<>();
-        ZtAPI.getInstance().setPayResultListener(results::add);
-        ZTPayParams params = new ZTPayParams();
         ActivityController<ZtSDKUIActivity> controller = payByTheFirstMethod(game, params);
         assertTrue(MainLoop.until(() -> server.orders.get(params.getOrderID()).containsKey("paydo")
                 && !ShadowDialog.getLatestDialog().isShowing(), 10000));
 
         controller.pause().resume(); // back from the UnionPay client
         assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
+        return controller;
+    }
+
+    private static boolean reportedFailed() {
+        return ShadowLog.getLogsForTag("belnemex").stream().anyMatch(l -> l.msg.equals("event 34_pay {success=false}"));
+    }
+
+    @Test
+    public void aUnionPayOrderLeftUnpaidIsCheckedOnReturnAndReportedFailed() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        ZtAPI.getInstance().setPayResultListener(results::add);
+        ZTPayParams params = new ZTPayParams();
+        backFromUnionPay(params).pause().stop().destroy();
         // the order check asks every 10 s; the third unpaid answer ends it as failed
-        assertTrue(MainLoop.until(() -> ShadowLog.getLogsForTag("belnemex").stream()
-                .anyMatch(l -> l.msg.equals("event 34_pay {success=false}")), 40000));
+        assertTrue(MainLoop.until(ZtSDKUIActivityTest::reportedFailed, 40000));
         assertTrue(results.isEmpty());
         assertEquals("0", server.orders.get(params.getOrderID()).get("paid"));
+    }
+
+    @Test
+    public void anOrderCheckThatGetsNoAnswerEndsAsFailedOnTheThirdTry() throws Exception {
+        ActivityController<ZtSDKUIActivity> controller = backFromUnionPay(new ZTPayParams());
+        String domain = Constants.MAIN_DOMAIN;
+        Constants.MAIN_DOMAIN = "localhost:1"; // the network is down: the checks get no answer
+        try {
+            controller.pause().stop().destroy();
+            assertTrue(MainLoop.until(() -> ZtConnectSDK.getInstance().getOrders().isEmpty(), 40000));
+            assertTrue(reportedFailed());
+        } finally {
+            Constants.MAIN_DOMAIN = domain;
+        }
     }
 }
