@@ -1,11 +1,15 @@
 package com.belnemex.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,9 +18,14 @@ import android.widget.TextView;
 import com.belnemex.example.LocalServer;
 import com.belnemex.example.MainLoop;
 import com.belnemex.gamesdk.LoggedInGame;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
+import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.gamesdk.utils.ResInstance;
 
 import gameserver.GameServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +52,33 @@ public class HomeContentLayoutTest {
         TextView code = dialog.getDialog().findViewById(ResInstance.getInstance().getId("belnemex_tv_giftcode"));
         assertEquals("DAY-42", code.getText().toString());
         assertTrue(code.isShown());
+    }
+
+    @Test
+    public void servicePageOpensTheOnlinePageOnceKfAnswersAlsoForAPageClosedBeforeItsReply() throws Exception {
+        GameServer server = LocalServer.start();
+        Activity game = LoggedInGame.start(server);
+        Intent service = new Intent(game, ZtSDKUIActivity.class).putExtra("init_fragment", 2);
+        CountDownLatch slowNetwork = new CountDownLatch(1), replied = new CountDownLatch(1);
+        AsyncTask.execute(() -> { // the SDK's requests queue behind this one
+            try { slowNetwork.await(); } catch (InterruptedException e) { }
+        });
+        ZtSDKUIActivity ui = Robolectric.buildActivity(ZtSDKUIActivity.class, service).setup().get();
+        View online = ui.findViewById(ResInstance.getInstance().getId("belnemex_tv_Online"));
+        online.performClick(); // before kf.php answers: no address yet
+        assertNull(shadowOf(ui).getNextStartedActivity());
+        Robolectric.buildActivity(ZtSDKUIActivity.class, service).setup().pause().stop().destroy(); // closed before its reply
+        AsyncTask.execute(replied::countDown);
+        slowNetwork.countDown();
+        assertTrue(replied.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String kf = "https://" + server.authority() + "/web/kf" + ImageUtils.getApplicationName(ui);
+        online.performClick();
+        assertEquals(kf + LoggedInGame.USER, shadowOf(ui).getNextStartedActivity().getStringExtra("url"));
+        ZtBaseInfo.gSessionObj = null; // the session is gone
+        online.performClick();
+        assertEquals(kf, shadowOf(ui).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The "get" button of the gift list row named name, once the row is there. */

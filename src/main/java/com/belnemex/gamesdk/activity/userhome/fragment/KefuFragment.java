@@ -96,11 +96,12 @@ public class KefuFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // These are the values cached by the last successful getPhoneAndQQ call, so the contacts
-        // work before the network reply arrives. wc and kf_url are not restored here, so WeChat
-        // copy and the online page depend on the fresh response.
+        // These are the values cached by the last successful kf.php reply (here or at login), so
+        // the contacts and the online page work before the network reply arrives. wc is not
+        // restored here, so WeChat copy depends on the fresh response.
         phone = ImageUtils.getStringKeyForValue(getActivity(), "KEY_KEFU_PHONE");
         qq = ImageUtils.getStringKeyForValue(getActivity(), "KEY_KEFU_QQ");
+        kf_url = ImageUtils.getStringKeyForValue(getActivity(), "KEY_KEFU_ONLINE");
         // This runs in onActivityCreated because initView needs getView() and getActivity(), and
         // both exist by this point.
         initView(getView());
@@ -200,9 +201,11 @@ public class KefuFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ZtWebViewActivity.class);
                 // The URL is kf_url followed directly by the application name and the user name,
-                // with no separators. kf_url is set only by a successful response, and gSessionObj
-                // is read here without a null check.
-                intent.putExtra("url", kf_url + ImageUtils.getApplicationName(getActivity()) + ZtBaseInfo.gSessionObj.getUname());
+                // with no separators. Nothing opens until kf_url is known, from the cache or the
+                // response; without a session the user name is left out.
+                if (TextUtils.isEmpty(kf_url))
+                    return;
+                intent.putExtra("url", kf_url + ImageUtils.getApplicationName(getActivity()) + (ZtBaseInfo.gSessionObj == null ? "" : ZtBaseInfo.gSessionObj.getUname()));
                 startActivity(intent);
                 UmentUtils.upload29ServiceClickEvent(getActivity(), 4);
             }
@@ -291,6 +294,8 @@ public class KefuFragment extends Fragment {
     }
 
     private void getPhoneAndQQ() {
+        // The reply may come after the screen is closed, when getActivity() is null.
+        final Context context = getActivity().getApplicationContext();
         ZtHttpUtils
                 .getInstance()
                 .get()
@@ -305,7 +310,7 @@ public class KefuFragment extends Fragment {
                     protected void onError(int ret, String msg) {
                         // The error is shown as a toast. The "" prefix makes a null msg print as
                         // "null" instead of throwing.
-                        Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
                         Log.e("belnemex1", "" + msg);
                     }
 
@@ -327,17 +332,17 @@ public class KefuFragment extends Fragment {
                                     // Only kf_url is cached; qq_link lives in memory only.
                                     kf_url = URLDecoder.decode(json.getString("kf"), "utf-8");
                                     qq_link = URLDecoder.decode(json.getString("qq_link"), "utf-8");
-                                    ImageUtils.setSharePreferences(getActivity(), "KEY_KEFU_ONLINE", kf_url);
+                                    ImageUtils.setSharePreferences(context, "KEY_KEFU_ONLINE", kf_url);
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
                                 // The phone and QQ are cached here so the next onActivityCreated
                                 // can show them before the request returns.
                                 if(phone!= null)
-                                    ImageUtils.setSharePreferences(getActivity(),"KEY_KEFU_PHONE",phone);
+                                    ImageUtils.setSharePreferences(context,"KEY_KEFU_PHONE",phone);
                                 if(qq!= null){
                                     tvKefuQQ.setText("  QQ ：" + qq);
-                                    ImageUtils.setSharePreferences(getActivity(),"KEY_KEFU_QQ",qq);
+                                    ImageUtils.setSharePreferences(context,"KEY_KEFU_QQ",qq);
                                 }
                                 if(wc!= null)
                                     textView.setText("打开微信，搜索：" + wc + "，关注微信公众号，尊享贵族礼遇！");
