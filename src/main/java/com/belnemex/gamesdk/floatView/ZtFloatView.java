@@ -118,7 +118,10 @@ public class ZtFloatView extends PopupWindow {
 				break;
 			case 10021: // 刷新浮标图标
 				refreshFloatIcon();
-				showRed();
+				// 有公告时保留公告图标
+				if (TextUtils.isEmpty(Constants.NEWS_CONTENT)) {
+					showRed();
+				}
 				break;
 
 			case 10024: // 点击菜单项
@@ -376,7 +379,7 @@ public class ZtFloatView extends PopupWindow {
 										btn = res.getDrawable(ResInstance.getInstance().getDrawable("belnemex_logo_left_red"));
 									}else{
 										if (ZTSDK.getInstance().getScreenOrientation() == 1) {
-											btn = res.getDrawable(ResInstance.getInstance().getDrawable("belnemex_logo_left"));
+											btn = res.getDrawable(ResInstance.getInstance().getDrawable("belnemex_logo_right"));
 											Log.i("belnemex","游戏横屏");
 										}else{
 											Log.i("belnemex","游戏竖屏");
@@ -404,7 +407,8 @@ public class ZtFloatView extends PopupWindow {
 					// the posted image change has run.
 					mIsFloatViewSmall = true;
 					ZtFloatViewOntouch.getInstance().setIsFloatSmall(true);
-					cancelTimer();
+					// Stops this task only: mTimer may already be a newer timer started by a touch.
+					cancel();
 				}
 			}
 		}, 0, 100);

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belnemex.example.LocalServer;
@@ -36,6 +37,13 @@ public class ZtFloatViewTest {
         assertTrue(MainLoop.until(() -> ZtFloatView.getInstance().isShowing(), 10000));
 
         View ball = ZtFloatView.getInstance().getmFloatView();
+        // the first touch drags the ball down; dropped, it docks at the left edge where it was let go
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 5, 305, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 305, 0));
+        WindowManager.LayoutParams dropped = (WindowManager.LayoutParams) ball.getRootView().getLayoutParams();
+        assertEquals(0, dropped.x);
+        assertEquals(300, dropped.y);
         // left alone the ball shrinks to the edge; a tap on the small ball only restores it, the next opens the centre
         assertTrue(MainLoop.until(() -> image(ball) == ResInstance.getInstance().getDrawable(
                 TextUtils.isEmpty(Constants.NEWS_CONTENT) ? "belnemex_logo_portrait_left" : "belnemex_logo_left_news"), 10000));

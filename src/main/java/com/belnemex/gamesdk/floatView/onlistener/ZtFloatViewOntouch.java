@@ -29,7 +29,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
     private ZtFloatView mFloatLayout;
     private boolean mIsFloatSmall = false;
     private boolean mIsPopShow = false;
-    private boolean mIsSendMsg;
+    private boolean mIsSendMsg = true;
     private boolean mIsStartTimer = false ;
     private Context mContext ;
     private boolean isInit = false ;
@@ -79,9 +79,9 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         } else {
             mFloatLayout.setInScreenY(mScreenY);
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) ZtUtils.getScreenWidth(mContext);
-            mFloatLayout.update((int) ZtUtils.getScreenWidth(mContext)
-                    - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+            mScreenX = (int) ZtUtils.getScreenWidth(mContext)
+                    - mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
