@@ -17,6 +17,8 @@ import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.gamesdk.widget.ZtLoadingDialog;
 
+import java.net.URLEncoder;
+
 /**
  * Small user-center popup opened from the float icon; each entry opens ZtSDKUIActivity at a fixed
  * "init_fragment" page and then closes this dialog.
@@ -125,15 +127,15 @@ public class ZtUserCenterDialog extends BaseDialogFragment implements View.OnCli
 		String red_url = null;
 		if (ZtConnectSDK.getInstance().getRedbag_url() != null && !ZtConnectSDK.getInstance().getRedbag_url().equals("")) {
 			try {
-				// Parameters are appended without URL encoding, so role and server names go into
-				// the query string as they are.
+				// The game's role and server values are URL-encoded, so spaces, '&', '=' and
+				// non-ASCII names reach the page as they are.
 				red_url = ZtConnectSDK.getInstance().getRedbag_url() 
 						+ "?game_id=" + ZtBaseInfo.gAppId 
 						+ "&uid=" + ZtBaseInfo.gSessionObj.getUid() 
-						+ "&role_id=" + roleData.getRoleID() 
-						+ "&role_name=" + roleData.getRoleName() 
-						+ "&server_id=" + roleData.getServerID() 
-						+ "&server_name=" + roleData.getServerName()
+						+ "&role_id=" + URLEncoder.encode(String.valueOf(roleData.getRoleID()), "UTF-8") 
+						+ "&role_name=" + URLEncoder.encode(String.valueOf(roleData.getRoleName()), "UTF-8") 
+						+ "&server_id=" + URLEncoder.encode(String.valueOf(roleData.getServerID()), "UTF-8") 
+						+ "&server_name=" + URLEncoder.encode(String.valueOf(roleData.getServerName()), "UTF-8")
 						+ "&sessionid=" + ZtBaseInfo.gSessionObj.getSessionid(); 
 			} catch (Exception e) {
 				e.printStackTrace();

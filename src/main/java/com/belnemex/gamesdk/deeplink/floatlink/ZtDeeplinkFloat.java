@@ -190,13 +190,18 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     }
 
     /**
-     * Resets drag state even when no popup is showing, so the next float starts at the origin.
+     * Resets drag state and the show flag even when no popup is showing, so the next float starts
+     * at the origin, and lets go of the Activity and its views.
      */
     public void destroyLinkFloat() {
         if (mFirstPop != null && mFirstPop.isShowing()){
             mFirstPop.dismiss();
-            mbFloatShow = false;
         }
+        mbFloatShow = false;
+        mActivity = null;
+        mFloatLayout = null;
+        mFloatView = null;
+        mFirstPop = null;
         lastX = 0;
         lastY = 0;
         dx = 0;
