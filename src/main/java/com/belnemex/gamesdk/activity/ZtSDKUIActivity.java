@@ -158,7 +158,7 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 						}
 						if (TextUtils.isEmpty(result)) {
 							Log.e("belnemex", "支付失败");
-							unpaid(orderId);
+							onResult("{\"ret\":\"0\"}"); // 无回复按未支付计一次
 						} else {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -220,33 +220,28 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 									Log.e("belnemex", "支付成功");
 									UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,true);
 								} else {
-									unpaid(orderId);
+									Log.e("belnemex", "orders:" + orders.toString());
+									for (int i = 0; i < orders.size(); i++) {
+										if (orderId.equals(orders.get(i))) {
+											index++;
+										}
+									}
+									Log.e("belnemex", "index:" + index);
+									if (index == 3) {
+										traverse(orderId);
+										index = 0;
+										Log.e("belnemex", "支付失败");
+										UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,false);
+									}
 								}
 							} catch (JSONException e) {
 								Log.e("belnemex", "支付失败");
 								e.printStackTrace();
-								unpaid(orderId);
+								onResult("{\"ret\":\"0\"}"); // 回复无法解析也按未支付计一次
 							}
 						}
 					}
 				});
-	}
-
-	/** 未支付、无回复或回复无法解析都计一次，第三次时移除订单并上报支付失败 */
-	private void unpaid(String orderId) {
-		Log.e("belnemex", "orders:" + orders.toString());
-		for (int i = 0; i < orders.size(); i++) {
-			if (orderId.equals(orders.get(i))) {
-				index++;
-			}
-		}
-		Log.e("belnemex", "index:" + index);
-		if (index == 3) {
-			traverse(orderId);
-			index = 0;
-			Log.e("belnemex", "支付失败");
-			UmentUtils.upload34PayEvent(ZtSDKUIActivity.this,false);
-		}
 	}
 
 	private void traverse(String orderId) {
