@@ -153,8 +153,12 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 				.executeUnionId(new StringCallback() {
 					@Override
 					public void onResult(String result) {
+						if (!orders.contains(orderId)) {
+							return; // 订单已由之前的查询结果处理
+						}
 						if (TextUtils.isEmpty(result)) {
 							Log.e("belnemex", "支付失败");
+							onResult("{\"ret\":\"0\"}"); // 无回复按未支付计一次
 						} else {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -233,6 +237,7 @@ public class ZtSDKUIActivity extends Activity implements View.OnClickListener {
 							} catch (JSONException e) {
 								Log.e("belnemex", "支付失败");
 								e.printStackTrace();
+								onResult("{\"ret\":\"0\"}"); // 回复无法解析也按未支付计一次
 							}
 						}
 					}
