@@ -60,7 +60,7 @@ public class HttpUtility {
     		  }
     		  return utfCount;
     		 }
-    	public final void writeUTF(String str) throws UTFDataFormatException {
+    	public final void writeUTF(String str) throws IOException {
     	   long utfCount = countUTFBytes(str);
     	   // A 65535-byte limit is enforced although no length prefix is written. Only the raw
     	   // bytes are sent.
@@ -69,7 +69,7 @@ public class HttpUtility {
     	   }
     	   writeUTFBytes(str,utfCount);
     	}
-    	void writeUTFBytes(String str,long count){ 
+    	void writeUTFBytes(String str,long count) throws IOException { 
     	  int size = (int) count;
     	  int length = str.length();
     	  byte[] utfBytes = new byte[size];
@@ -96,11 +96,12 @@ public class HttpUtility {
     	   }
     	  } 
     	  try {
-			// Write failures are printed and swallowed, so the request goes on with a partial or
-			// empty body.
+			// Write failures are printed and passed on, so the request fails instead of going on
+			// with a partial or empty body.
 			dataOutputStream.write(utfBytes, 0, utfIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
     	} 
     } 
@@ -153,7 +154,7 @@ public class HttpUtility {
 			objConn.setRequestMethod(method.toString());//设置提交方式
 			objConn.setUseCaches(false);
 			objConn.setRequestProperty("Accept-Charset",sEncode);
-			objConn.setRequestProperty("Accept-Encoding", "gzip,deflate");//设置接收数据编码格式	
+			objConn.setRequestProperty("Accept-Encoding", "gzip");//设置接收数据编码格式	
 			objConn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			objConn.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded" );			
 			objConn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(ZtBaseInfo.gContext)+"; SHZT");
@@ -217,7 +218,7 @@ public class HttpUtility {
 		}catch (Exception ex) {
 			
 			if(ex instanceof java.net.SocketTimeoutException ||
-					ex.getMessage().indexOf("timed out") >=0) {
+					(ex.getMessage() != null && ex.getMessage().indexOf("timed out") >=0)) {
 				result.state = CALLRESULT_TIMEOUT;
 				// For timeouts, the result becomes the fixed timeout text from getErrMsgInner.
 				result.result = getErrMsgInner(result);
@@ -315,12 +316,14 @@ public class HttpUtility {
 				throw new NetworkException("读取网络数据时出现数据不一致的缺陷");
 			ResponseContent= new String(buffer, "utf-8");
 		}else{
-			 // With an unknown length, only the first line of the body is returned, and an empty
-			 // body gives null.
+			 // With an unknown length, the whole body is read to its end; an empty body gives "".
 			 BufferedReader reader = new BufferedReader(new InputStreamReader(objInputStream,"utf-8"));     
-			String data=reader.readLine();
+			StringBuilder data=new StringBuilder();
+			char[] chars=new char[1024];
+			for (int n; (n=reader.read(chars)) != -1; )
+				data.append(chars, 0, n);
 			objInputStream.close();
-			ResponseContent=data;
+			ResponseContent=data.toString();
 		}
 		
 		return ResponseContent;

@@ -1,6 +1,7 @@
 package com.belnemex.gamesdk.net.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilityTest {
@@ -50,5 +55,36 @@ public class HttpUtilityTest {
         } finally {
             BaseService.BASE_URL = url;
         }
+    }
+
+    /** Answers one request on loopback with the given raw response, then closes; gives its URL. */
+    private static String answerOnce(String response) throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = socket; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty()) {
+                    // the request's head
+                }
+                c.getOutputStream().write(response.getBytes("UTF-8"));
+            } catch (IOException e) {
+                // the exchange ends
+            }
+        }).start();
+        return "http://localhost:" + socket.getLocalPort() + "/x";
+    }
+
+    @Test
+    public void answersOfUnknownLengthAreReadWholeAndAnEmptyGzipAnswerIsAnError() throws Exception {
+        HttpUtility http = new HttpUtility();
+        String lines = answerOnce("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{\"a\":1,\n\"b\":2}");
+        assertEquals("{\"a\":1,\n\"b\":2}", http.callHttpRequestAndResponse(lines, "utf8", "", HttpUtility.HttpMethod.GET).result);
+        String empty = answerOnce("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n");
+        assertEquals("", http.callHttpRequestAndResponse(empty, "utf8", "", HttpUtility.HttpMethod.GET).result);
+
+        String gzip = answerOnce("HTTP/1.1 200 OK\r\nContent-Encoding: gzip\r\nContent-Length: 0\r\n\r\n");
+        HttpCallResult noBody = http.callHttpRequestAndResponse(gzip, "utf8", "", HttpUtility.HttpMethod.GET);
+        assertEquals(HttpUtility.CALLRESULT_USER_ERROR, noBody.state);
+        assertNull(noBody.result);
     }
 }
