@@ -66,13 +66,15 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                             callback.onAfter(result.result);
                         }
                     } else {
-                        // Only OK and SERVER_ERROR reach the callback. Timeout (408) and client
-                        // error (444) results end here with no callback and no toast.
+                        // Every other state reaches the callback as its error text. Only SERVER_ERROR
+                        // also shows a toast.
                         if (result.state == HttpUtility.CALLRESULT_SERVER_ERROR) {
                             if (callback != null) {
                                 callback.onAfter(getErrMsgInner(result));
                                 ToastUtils.toastShow(ZtBaseInfo.gContext.getApplicationContext(), getErrMsgInner(result));
                             }
+                        } else if (callback != null) {
+                            callback.onAfter(getErrMsg(result));
                         }
                     }
                 }else {

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ import java.util.List;
 public class ZtHttpUtilsTest {
 
     @Test
-    public void callbackGetsTheServersErrorOrMinusOneForAnswersThatAreNoJson() {
+    public void callbackGetsTheServersErrorOrMinusOneForAnswersThatAreNoJson() throws IOException {
         LocalServer.start();
         ZtBaseInfo.gAppId = "1001";
         final List<Object> errors = new ArrayList<>();
@@ -41,5 +43,14 @@ public class ZtHttpUtilsTest {
 
         callback.onAfter("<html>busy</html>");
         assertEquals("-1 <html>busy</html>", errors.get(1));
+
+        // a request that fails on the client side reaches the callback too
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        ZtHttpUtils.getInstance().post().url("https://localhost:" + closedPort + "/x").build().execute(callback);
+        assertTrue(MainLoop.until(() -> errors.size() == 3, 10000));
+        assertTrue(errors.get(2).toString().startsWith("-1 客户端调用服务的方法出错，"));
     }
 }
