@@ -13,6 +13,7 @@ import com.belnemex.gamesdk.net.model.LoginReturn;
 import com.belnemex.gamesdk.net.model.RegisterModel;
 import com.belnemex.gamesdk.net.net.HttpCallResult;
 import com.belnemex.gamesdk.net.net.HttpUtility;
+import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.net.utilss.MD5;
 import com.belnemex.gamesdk.net.utilss.StringHelper;
 import com.belnemex.gamesdk.net.utilss.json.JsonUtility;
@@ -148,7 +149,7 @@ public class LoginService extends BaseService {
 	
 	public int bindMail(String user,String pwd,String mail) throws Exception{
 		long time = System.currentTimeMillis();
-		String sign = MD5.getMD5String("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX"+time);
+		String sign = MD5.getMD5String(String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", ZtBaseInfo.gAppId)+time);
 		StringBuilder sb = new StringBuilder();
 		sb.append("sign="+sign);
 		sb.append("&time="+time);
