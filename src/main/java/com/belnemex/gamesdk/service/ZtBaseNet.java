@@ -19,9 +19,8 @@ public class ZtBaseNet {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// Throws if no Wi-Fi info is returned; the catch below then turns that into a null
-			// connection.
-			if (!info.isAvailable() || !info.isConnected()) {
+			// A device without Wi-Fi returns no Wi-Fi info; it goes on to the mobile check below.
+			if (info == null || !info.isAvailable() || !info.isConnected()) {
 
 				// 检测是否数据连接上
 				NetworkInfo mobileInfo = connectivityManager

@@ -18,6 +18,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,12 +32,12 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	
 	private static final int TIME_OUT = 30 * 1000;
 	
-	private static Map<Integer, HttpURLConnection> mConnectionMap = new HashMap<Integer, HttpURLConnection>();
-	private static Map<Integer, String> mFilePath = new HashMap<Integer, String>();
-	private static Map<Integer, Long> mDownloadFilesSizeMap = new HashMap<Integer, Long>();
-	private static Map<Integer, Thread> mThreadMap = new HashMap<Integer, Thread>();
-	private static Map<Integer, HashMap<String, Object>> mHttpHeaderMap = new HashMap<Integer, HashMap<String, Object>>();
-	private static Map<Integer, Map<String, List<String>>> mHeaderFieldsMap = new HashMap<Integer, Map<String, List<String>>>();
+	private static Map<Integer, HttpURLConnection> mConnectionMap = Collections.synchronizedMap(new HashMap<Integer, HttpURLConnection>());
+	private static Map<Integer, String> mFilePath = Collections.synchronizedMap(new HashMap<Integer, String>());
+	private static Map<Integer, Long> mDownloadFilesSizeMap = Collections.synchronizedMap(new HashMap<Integer, Long>());
+	private static Map<Integer, Thread> mThreadMap = Collections.synchronizedMap(new HashMap<Integer, Thread>());
+	private static Map<Integer, HashMap<String, Object>> mHttpHeaderMap = Collections.synchronizedMap(new HashMap<Integer, HashMap<String, Object>>());
+	private static Map<Integer, Map<String, List<String>>> mHeaderFieldsMap = Collections.synchronizedMap(new HashMap<Integer, Map<String, List<String>>>());
 	private static long mIntervalTime = 0;
 	private static boolean isAddHeadFieldsMap = false;
 	private static int PERCENT = 100; 
@@ -146,10 +147,10 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				}
 			}
 		});
-		thread.start();
-		// The thread is registered only after start, so callers get a key that stop and error
-		// reporting can look up.
+		// The thread is registered before start, so stop and error reporting can look up its key
+		// even when it fails at once.
 		mThreadMap.put(Integer.valueOf(taskKey), thread);
+		thread.start();
 		return taskKey;
 	}
 	
@@ -209,6 +210,9 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		mHttpHeaderMap.remove(Integer.valueOf(taskKey));
 		int responseCode = connection.getResponseCode();
 		if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+			// A 200 answer ignored the Range and brings the whole file, so it is written from the start.
+			if (responseCode == HttpURLConnection.HTTP_OK)
+				oldLength = 0L;
 			long contentLength = connection.getContentLength();
 			if (!isMemoryEnough(filePath, contentLength, handler, taskKey)) {
 				Log.e("ZtUpdateManageAllNet",
@@ -358,7 +362,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		return redirectConnection;
 	}
 	
-	private String getRedirectUrl(String locationUrl, String oldUrl) {// 重定向的url
+	private String getRedirectUrl(String locationUrl, String oldUrl) throws MalformedURLException {// 重定向的url
 		if (locationUrl == null)
 			return locationUrl;
 		if ((locationUrl.startsWith("http://"))
@@ -366,10 +370,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			return locationUrl;
 		if ((oldUrl.startsWith("http://"))
 				|| (oldUrl.startsWith("https://"))) {
-			String[] schemeParts = oldUrl.split("//");
-			String[] pathParts = schemeParts[1].split("/");
-			return schemeParts[0] + "//" + pathParts[0] + "/"
-					+ locationUrl;
+			return new URL(new URL(oldUrl), locationUrl).toString();
 		}
 		return locationUrl;
 	}
@@ -393,8 +394,8 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			URL urlObject = new URL(encodedUrl);// 构造url
 			String host = urlObject.getHost();// 获得主机名，端口号..
 			// A host that still contains ":port" is split, and the URL is rebuilt with an explicit
-			// port. A non-numeric port throws NumberFormatException, and the method then returns
-			// null.
+			// port. A non-numeric port throws NumberFormatException, which goes to the handler as an
+			// error, and the method then returns null.
 			if ((host != null) && (host.indexOf(":") != -1)) {// 主机名中带有端口号
 				String[] hostParts = host.split(":");
 				URL portUrl = new URL(urlObject.getProtocol(), //协议
@@ -445,9 +446,9 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				mHttpHeaderMap.put(Integer.valueOf(taskKey), encodeHttpMap);
 			}
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			handlerException(taskKey, e, -100, handler);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			handlerException(taskKey, e, -1, handler);
 		}
 		return connection;
 	}
@@ -597,7 +598,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	 */
 	private int getRandomNumber() {//取得随机数
 		int random = (int) (1000.0D * Math.random());
-		while (mConnectionMap.containsKey(Integer.valueOf(random)) || (random == 0))
+		while (mConnectionMap.containsKey(Integer.valueOf(random)) || mThreadMap.containsKey(Integer.valueOf(random)) || (random == 0))
 			random++;
 		return random;
 	}

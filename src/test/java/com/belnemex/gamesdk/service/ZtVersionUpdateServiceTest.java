@@ -12,12 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.belnemex.example.LocalServer;
 import com.belnemex.example.MainLoop;
 import com.belnemex.gamesdk.ZtPlatform;
+
+import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -103,6 +107,37 @@ public class ZtVersionUpdateServiceTest {
 
         assertTrue(runService(updateIntent("https://" + server.authority() + "/download/game-9.8.apk", "9.8")) != null);
         assertArrayEquals(server.updatePackage, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aResumeThatTheServerAnswersWholeRewritesTheFile() throws Exception {
+        byte[] apkBytes = new byte[30_000];
+        for (int i = 0; i < apkBytes.length; i++) apkBytes[i] = (byte) i;
+        // a server that ignores Range and answers 200 with the whole file
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, apkBytes.length);
+            exchange.getResponseBody().write(apkBytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LocalServer.start();
+            File apk = new File(Environment.getExternalStorageDirectory(), "download/game-9.7.apk");
+            apk.getParentFile().mkdirs();
+            Files.write(apk.toPath(), Arrays.copyOf(apkBytes, 10_000));
+            assertTrue(runService(updateIntent("http://localhost:" + server.getAddress().getPort() + "/game-9.7.apk", "9.7")) != null);
+            assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aDeviceWithoutWifiDownloadsOverMobileData() {
+        GameServer server = LocalServer.start();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertTrue(runService(updateIntent("https://" + server.authority() + "/download/game-9.6.apk", "9.6")) != null);
     }
 
     @Test
