@@ -11,7 +11,7 @@ public class LogHelper {
 	private void log() {
 	}
 
-	public static void log(PrintStream ps, String level, String tag,
+	public static synchronized void log(PrintStream ps, String level, String tag,
 			String msg, Throwable e) {
 		if (ps != null) {
 			ps.println("[" + sdf.format(new Date()) + "] "
