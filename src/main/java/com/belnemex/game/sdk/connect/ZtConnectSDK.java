@@ -340,7 +340,7 @@ public class ZtConnectSDK {
                 UmentUtils.upload16StartGameUrlEvent(activity);
                 break;
             case 4:
-                UmentUtils.upload17GameLevelEvent(activity, data.getGuildLevel());
+                UmentUtils.upload17GameLevelEvent(activity, data.getRoleLevel());
                 Log.i("belnemex", "leavel up");
                 break;
             case 5:
@@ -747,8 +747,8 @@ public class ZtConnectSDK {
 
     /**
      * Asks the server which login platform to use. The task returns re_state_login. If the
-     * response cannot be parsed, "100" is returned, which onPostExecute treats as "rebuild URLs
-     * and retry".
+     * response lacks a required key, "100" is returned, which onPostExecute treats as "rebuild
+     * URLs and retry".
      */
     @SuppressLint("StaticFieldLeak")
     private void getLoginType(final Activity activity) {
@@ -761,10 +761,11 @@ public class ZtConnectSDK {
                 result = payService.getLoginPlatformFlag(activity, ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
                         ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "",
                         mAgentId, mSiteId, Util.getDeviceParams(activity));
-                JSONObject jsonObject;
+                JSONObject jsonObject = null;
                 // This stays "100" whenever any required key is missing, because the getters throw
                 // before re_state_login is read. Fields read before the failure keep their new
-                // values.
+                // values. A result that is no JSON at all is the request's error text: the server
+                // was not reached, so an unresolved host goes on as it is and any other as null.
                 String reStateLogin = "100";
                 try {
                     jsonObject = new JSONObject(result);
@@ -779,6 +780,9 @@ public class ZtConnectSDK {
                     reStateLogin = jsonObject.getString("re_state_login");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (jsonObject == null) {
+                        reStateLogin = result != null && result.contains("Unable to resolve host") ? result : null;
+                    }
                 }
                 return reStateLogin;
             }
@@ -803,6 +807,8 @@ public class ZtConnectSDK {
                             ZtBaseInfo.isFirstInit = true;
                         } else if (loginFlag.contains("Unable to resolve host")) {
                             ToastUtils.toastShow(activity, "服务器异常，请联系客服");
+                            isGetLoginType = false;
+                            return;
                         } else if (loginFlag.equals("5")) {//初始化 不可注册登录
                             com.belnemex.mobile.utils.Constants.CAN_REGISGER = false;
                             mLoginPlatformFlag = ZTPLATFORM;
@@ -818,11 +824,14 @@ public class ZtConnectSDK {
                             BaseService.GETORDER_URL = "https://" + Constants.MAIN_DOMAIN + "/pay/sdk/getOrderID.php";
                             BaseService.GETORDER_Discount_URL = "https://" + Constants.MAIN_DOMAIN + "/pay/sdk/getDiscountOrderID.php";
                             BaseService.NEW_DATAS_URL = "https://" + Constants.MAIN_DOMAIN + "/api/sdk/game.php";
-                            // This return also skips the isLoginAfter replay below.
+                            // The type is still unknown: the returns also skip the isLoginAfter replay
+                            // below, which waits for the retried lookup.
+                            isGetLoginType = false;
                             if (ZtBaseInfo.isFirstInit) {
                                 return;
                             } else {
                                 getLoginType(activity);
+                                return;
                             }
                         } else {
                             mLoginPlatformFlag = THIRDPLATFORM;
@@ -900,13 +909,14 @@ public class ZtConnectSDK {
 
             @Override
             public void onAuthResult(ZTToken ztToken) {
-                // The progress dialog, opened during platform login, is closed only on success. On
-                // failure it stays up.
+                // The progress dialog, opened during platform login, is closed on success and on
+                // failure.
                 if (ztToken.isSuc()) {
                     hideProgressDialog(activity);
                     mSDKCallBack.onLoginResult(ztToken);
 
                 } else {
+                    hideProgressDialog(activity);
                     Log.i("belnemex", "get Token fail !");
                 }
             }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,14 +24,17 @@ import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.game.sdk.verify.ZTToken;
 import com.belnemex.game.sdk.verify.ZTVerify;
+import com.belnemex.gamesdk.ZtCallBackListener;
 import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.activity.ZtLoginActivity;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.dialog.ZtUserCenterDialog;
+import com.belnemex.gamesdk.net.model.LoginReturn;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.statistics.entity.Constants;
+import com.zt.sdk.control.BelnemexSDK;
 
 import gameserver.GameServer;
 
@@ -157,6 +162,56 @@ public class ZtConnectSDKTest {
             setStatic("domain_index", 0);
             setStatic("changeIndex", 0);
         }
+    }
+
+    /** initSDK, back as soon as init has sent its login type lookup, before its answer is handled. */
+    private void initUntilTheLoginTypeIsAskedFor() throws Exception {
+        Field task = ZtConnectSDK.class.getDeclaredField("loginAsyncTask");
+        task.setAccessible(true);
+        ZtConnectSDK.getInstance().initSDK(activity, game);
+        for (long end = System.currentTimeMillis() + 10000; task.get(ZtConnectSDK.getInstance()) == null; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aLoginAskedForDuringAFailedLoginTypeLookupWaitsForTheLookupAskedAgain() throws Exception {
+        // this address answers JSON without the init keys: the lookup gives "100", rebuilds the addresses, asks again
+        BaseService.BASE_URL = "https://" + server.authority() + "/api/app_check.php";
+        initUntilTheLoginTypeIsAskedFor();
+        login("pending");
+        assertEquals(List.of("init 0", "login"), game.got);
+        // the server named the platform: the third-party channel did not log in
+        assertFalse(BelnemexSDK.getInstance().isLogined());
+    }
+
+    @Test
+    public void aServerGoneAtTheLoginTypeLookupIsANetworkErrorNotEndlessLookups() throws Exception {
+        initUntilTheLoginTypeIsAskedFor();
+        Constants.MAIN_DOMAIN = "localhost:1";
+        BaseService.BASE_URL = "https://localhost:1/user/sdk_passport.php";
+        ZtConnectSDK.getInstance().sdkLogin(activity);
+        assertTrue(MainLoop.until(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(List.of(), game.got);
+    }
+
+    @Test
+    public void aRefusedTokenClosesTheLoginProgress() {
+        init();
+        ZtConnectSDK.getInstance().sdkLogin(activity);
+        started();
+        // the login screen answers with a session the server no longer knows
+        LoginReturn session = new LoginReturn();
+        session.setUname("player1");
+        session.setSessionid("expired-session");
+        ZtBaseInfo.gSessionObj = session;
+        ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(1);
+        MainLoop.until(() -> false, 100);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(MainLoop.until(() -> !progress.isShowing(), 10000));
+        assertFalse(ZTSDK.getInstance().getUToken().isSuc());
+        assertFalse(game.got.contains("login"));
     }
 
     @Test
