@@ -1,7 +1,7 @@
 // Stands in for the game's account/pay server, which is not rebuilt here: an HTTPS server on loopback that
 // answers the paths and "do" actions the SDK calls and keeps accounts, sessions, orders and uploads in memory.
-// It reads HTTP itself over an SSLServerSocket because com.sun.net.httpserver refuses the raw JSON that
-// ZTVerify puts in the getToken query. Start it before the first HTTPS call in the JVM: start() points the
+// It reads HTTP itself over an SSLServerSocket, so that it takes a query as the client sends it, encoded
+// or not. Start it before the first HTTPS call in the JVM: start() points the
 // JVM's trust store (javax.net.ssl.trustStore*) at its self-signed certificate, made with the JDK's keytool.
 package gameserver;
 

@@ -16,6 +16,7 @@ import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.sdk.net.ZTHttpUtil;
 import com.belnemex.statistics.entity.Constants;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class ZTVerify {
             for (String key : params.keySet()) {
                 url.append(key);
                 url.append("=");
-                url.append(params.get(key)+"&");
+                url.append(URLEncoder.encode(params.get(key), "UTF-8")+"&");
             }
             Log.i("belnemex","url"+url.toString());
             String strResult = ZTHttpUtil.sendGetRequestSync(url.toString());

@@ -56,6 +56,12 @@ public class ZTVerifyTest {
         ZTSDK.getInstance().onLoginResult(loginData("player2", "expired-session"), activity);
         assertTrue(MainLoop.until(() -> tokens.size() == 2, 10000));
         assertFalse(tokens.get(1).isSuc());
+
+        // a value with a space and an ampersand reaches the server as it was sent
+        String extension = new JSONObject(loginData("player2", login.getSessionid())).put("uuid", "device 2&3").toString();
+        ZTSDK.getInstance().onLoginResult(extension, activity);
+        assertTrue(MainLoop.until(() -> tokens.size() == 3, 10000));
+        assertEquals("device 2&3", new JSONObject(tokens.get(2).getExtension()).getString("uuid"));
     }
 
     /** As ZtConnectSDK.getBelnemexLoginParam builds it for the platform login. */
