@@ -214,7 +214,7 @@ public class ZtAPI {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isInit==3){
+                                        if (isInit>=3){
                                             ZtConnectSDK.getInstance().sdkLogin(activity);
                                         }else {
                                             ztLogin(activity);
@@ -626,7 +626,7 @@ public class ZtAPI {
         com.belnemex.gamesdk.log.Log.i("belnemex", "mIsMoreAct:" + mIsMoreAct);
         // 首次启动时通过反射初始化YSDK，已存在时只转交intent并关闭当前Activity
         if (mIsMoreAct) {
-            if (mFirstActivity == null || mFirstActivity.equals(this)) {
+            if (mFirstActivity == null || mFirstActivity.isDestroyed()) {
                 com.belnemex.gamesdk.log.Log.i("belnemex", "activity初次启动");
                 try {
                     Class<?> aClass = Class.forName("com.tencent.ysdk.api.YSDKApi");

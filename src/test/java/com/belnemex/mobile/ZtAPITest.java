@@ -1,6 +1,7 @@
 package com.belnemex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,9 @@ public class ZtAPITest {
         Field sdk = ZtConnectSDK.class.getDeclaredField("mInstance");
         sdk.setAccessible(true);
         sdk.set(null, null);
+        Field api = ZtAPI.class.getDeclaredField("commplatform");
+        api.setAccessible(true);
+        api.set(null, null);
         ZtBaseInfo.isFirstInit = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -118,6 +123,30 @@ public class ZtAPITest {
         ZtAPI.getInstance().ztPay(activity, item());
         assertEquals(9, started(activity).getIntExtra("init_fragment", -1));
         assertEquals(orders + 2, server.orders.size());
+    }
+
+    @Test
+    public void aLoginWithoutUpdateInfoAfterTheRetriesWereUsedUpStillLogsIn() {
+        ZtAPI.isInit = 4;   // an earlier login waited out its three retries
+        MainLoop.until(() -> false, 600);   // not a double click on the last test's login
+        ZtAPI.getInstance().ztLogin(activity);
+        Intent next = started(activity);
+        assertEquals(ZtLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashOpenedAgainAfterTheFirstClosedStartsAndOneOpenedBesideItCloses() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ZtAPI.getInstance().ztOnSplashCreate(first.get());
+        Activity beside = Robolectric.buildActivity(Activity.class).setup().get();
+        ZtAPI.getInstance().ztOnSplashCreate(beside);
+        assertTrue(beside.isFinishing());
+
+        first.get().finish();
+        first.pause().stop().destroy();
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        ZtAPI.getInstance().ztOnSplashCreate(again);
+        assertFalse(again.isFinishing());
     }
 
     private static ZTPayParams item() {
