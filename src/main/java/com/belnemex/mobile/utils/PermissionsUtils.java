@@ -72,7 +72,8 @@ public class PermissionsUtils {
         // 100 matches the literal request code passed to ActivityCompat.requestPermissions below,
         // so both must change together.
         if (mRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;
+            // An interrupted or cancelled request answers with empty arrays: nothing was granted.
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; ++i) {
                 // -1 is PackageManager.PERMISSION_DENIED. One denial among several grants still
                 // counts as refused.

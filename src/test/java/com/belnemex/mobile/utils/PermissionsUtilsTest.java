@@ -36,13 +36,13 @@ public class PermissionsUtilsTest {
     };
 
     /** The game asks, the prompt is agreed to, the system is asked; the game forwards the answer through ZtAPI. */
-    private void askAndAnswer(Activity game, String[] permissions, int answer) {
+    private void askAndAnswer(Activity game, String[] permissions, int... answers) {
         PermissionsUtils.getInstance().requestPermission(game, permissions, listener);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
-        ZtAPI.getInstance().ztOnRequestPermissionsResult(game, 100, permissions, new int[]{answer});
+        ZtAPI.getInstance().ztOnRequestPermissionsResult(game, 100, permissions, answers);
     }
 
     @Test
@@ -52,9 +52,11 @@ public class PermissionsUtilsTest {
 
         askAndAnswer(game, phone, PackageManager.PERMISSION_DENIED);
         askAndAnswer(game, phone, PackageManager.PERMISSION_GRANTED);
+        // an interrupted request answers with no results: nothing was granted
+        askAndAnswer(game, phone);
         // another request code is not this request's answer
         ZtAPI.getInstance().ztOnRequestPermissionsResult(game, 1, phone, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        assertEquals(List.of("forbid", "pass"), results);
+        assertEquals(List.of("forbid", "pass", "forbid"), results);
     }
 }
