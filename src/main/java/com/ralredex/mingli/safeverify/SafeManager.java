@@ -86,7 +86,6 @@ public class SafeManager {
                                 if (result == true) {
                                     jsonObject.put("cpu", "x86");
                                 }
-                                context.unbindService(this);
                             } catch (RemoteException e) {
                                 try {
                                     // 2 marks that the remote check itself failed, as opposed to a
@@ -99,8 +98,9 @@ public class SafeManager {
                                 e.printStackTrace();
                             }
                         }
-                        // This runs even when asInterface returns null, so the callback always
-                        // fires once per connection. A disconnect fires it again.
+                        // The service is unbound whatever the check gave. This runs even when
+                        // asInterface returns null, so the callback always fires once per connection.
+                        context.unbindService(this);
                         callBack.onComplete(jsonObject);
                     }
 
@@ -143,7 +143,10 @@ public class SafeManager {
                     }
                 } else if (file.isDirectory()) {
                     String path = file.getAbsolutePath();
-                    getAllFiles(path, nameFile);
+                    JSONArray below = getAllFiles(path, nameFile);
+                    for (int i = 0; i < below.length(); i++) {
+                        jsonArray.put(below.opt(i));
+                    }
                 } else {
                     // An entry that is neither a file nor a directory ends the scan early with the
                     // matches found so far.

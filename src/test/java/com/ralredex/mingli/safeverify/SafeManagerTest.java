@@ -16,6 +16,7 @@ import com.android.internal.telephony.IEmulatorCheck;
 import com.belnemex.example.MainLoop;
 import com.ralredex.mingli.safeverify.device.jni.CheckService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeManagerTest {
@@ -85,5 +90,20 @@ public class SafeManagerTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
         }
+    }
+
+    @Test
+    public void theFileScanFindsMatchesInSubdirectoriesToo() throws Exception {
+        File root = Files.createTempDirectory("scan").toFile();
+        File below = new File(root, "local/bin");
+        below.mkdirs();
+        new File(root, "su").createNewFile();
+        new File(below, "su").createNewFile();
+        JSONArray found = SafeManager.getAllFiles(root.getPath(), "su");
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < found.length(); i++) {
+            paths.add(found.getJSONObject(i).getString("path"));
+        }
+        assertEquals(Set.of(new File(root, "su").getAbsolutePath(), new File(below, "su").getAbsolutePath()), paths);
     }
 }
