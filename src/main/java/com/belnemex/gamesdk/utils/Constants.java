@@ -107,7 +107,7 @@ public class Constants {
 	public static final int FRAGMENT_MSG=10010;
 	public static final int FRAGMENT_GIFT=10011;
 	public static final int FRAGMENT_DOWNLOAD=10012;
-	public static final int HANDLER_GIFTPOP=10013;
+	public static final int HANDLER_GIFTPOP=10019;
 	public static final int HANDLER_AFTERGITGIFT=10014;
 	public static final int HANDLER_MSGUPDATAREFRESH=10015;
 	public static final int HANDLER_AFTERGETGIFTREFRESH=10016;

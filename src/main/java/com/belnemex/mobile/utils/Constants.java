@@ -44,7 +44,7 @@ public class Constants {
     public static final int HANDLER_MSGUPDATA = 10006;
     public static final int HANDLER_RUNONFOREGROUND = 10017;
     public static final int HANDLER_MSGUPDATAREFRESH = 10015;
-    public static final int HANDLER_GIFTPOP = 10013;
+    public static final int HANDLER_GIFTPOP = 10019;
     public static final int HANDLER_AFTERGITGIFT = 10014;
     public static final int HANDLER_AFTERGETGIFTREFRESH = 10016;
     public static final int HANDLER_MSG = 10005;
