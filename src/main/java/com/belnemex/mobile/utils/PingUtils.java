@@ -19,9 +19,10 @@ public class PingUtils {
                 .append("ping -c 3 -w 100")
                 .append(" ")
                 .append(HOST);
+        Process mProcess = null;
         try {
 
-            Process mProcess = Runtime.getRuntime().exec(s.toString());
+            mProcess = Runtime.getRuntime().exec(s.toString());
             if (mProcess.waitFor() == 0) {
                 pingResult.success();
             } else {
@@ -29,6 +30,11 @@ public class PingUtils {
             }
         } catch (IOException | InterruptedException e) {
             pingResult.failed();
+        } finally {
+            // destroy also closes the process's streams
+            if (mProcess != null) {
+                mProcess.destroy();
+            }
         }
 
     }
