@@ -193,7 +193,7 @@ public class ZtConnectSDK {
                                 // from the platform session, which the notice flow is expected to
                                 // have filled in.
                                 String json = getBelnemexLoginParam(ZtBaseInfo.gSessionObj.getUname(), ZtBaseInfo.gSessionObj.getSessionid(),
-                                        mDeviceId, mAgentId, mSiteId, "1");
+                                        mDeviceId, mAgentId, mSiteId, ZTPLATFORM);
                                 ZTSDK.getInstance().onLoginResult(json, activity);
                                 break;
                             default:
@@ -640,7 +640,7 @@ public class ZtConnectSDK {
                 Log.i("belnemex", "data : " + data);
                 hideProgressDialog(activity);
                 // Status 4 is written after every order attempt, whether it succeeded or not.
-                ZtAPI.GETORDER_STATU = 4;
+                ZtAPI.GETORDER_STATU = ZtAPI.GETORDER_END;
 
                 if (!data.equals("-1")) {
                     try {
@@ -794,14 +794,14 @@ public class ZtConnectSDK {
                 // A null result is reported as a network error. Result "-1" leaves isGetLoginType
                 // false, so the next sdkLogin starts another lookup.
                 if (loginFlag != null) {
-                    if (!loginFlag.equals("-1")) {
+                    if (!loginFlag.equals(FAILPLATFORM)) {
                         isGetLoginType = true;
 
                         Log.i("belnemex", "isGetLoginType : " + isGetLoginType);
                         // Results "1" and "5" choose the Belnemex platform. "5" also turns off
                         // registration. Any other result except the special cases below chooses
                         // the third-party channel.
-                        if (loginFlag.equals("1")) {
+                        if (loginFlag.equals(ZTPLATFORM)) {
                             mLoginPlatformFlag = ZTPLATFORM;
                             ZTSDK.getInstance().onResult(1, "0 init success");
                             ZtBaseInfo.isFirstInit = true;
@@ -1014,7 +1014,7 @@ public class ZtConnectSDK {
                     if (params.getPrice() > mMaxPrice) {
 
                         Toast.makeText(activity, "充值金额过大，请重新选择", Toast.LENGTH_SHORT).show();
-                    } else if (chargeFlag.equals("1")) {
+                    } else if (chargeFlag.equals(ZTPLATFORM)) {
                         FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
                         PayLayout payLayout = new PayLayout(activity);
                         payLayout.setParams(params);
