@@ -757,8 +757,7 @@ public class ZtConnectSDK {
 
             @Override
             protected String doInBackground(String... params) {
-                PayService payService = new PayService();
-                result = payService.getLoginPlatformFlag(activity, ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
+                result = new PayService().getLoginPlatformFlag(activity, ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
                         ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "",
                         mAgentId, mSiteId, Util.getDeviceParams(activity));
                 JSONObject jsonObject = null;
@@ -973,8 +972,7 @@ public class ZtConnectSDK {
 
             @Override
             protected String doInBackground(String... strings) {
-                PayService payService = new PayService();
-                result = payService.getChargePlatformFlag(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
+                result = new PayService().getChargePlatformFlag(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
                         ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "",
                         ZTSDK.getInstance().getUToken().getUsername(), CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity), params.getServerId()
@@ -982,8 +980,7 @@ public class ZtConnectSDK {
                 // A discount below 10 stores the rate and the paid amount. A discount of 10 or
                 // more resets the rate to 10 and leaves YSDKPRICE as it was.
                 if (result.equals("5") || result.equals("2")) {//查询是否优惠
-                    PayService pay = PayService.getInstance();
-                    String json = pay.getDiscountrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
+                    String json = PayService.getInstance().getDiscountrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
                     JSONObject jsonObject;
                     int ret;
                     try {
