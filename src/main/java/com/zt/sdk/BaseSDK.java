@@ -39,7 +39,7 @@ public abstract class BaseSDK {
     /**
      * 加载进度条
      */
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     /**
      * 是否初始化后登录
      */
@@ -178,22 +178,22 @@ public abstract class BaseSDK {
                                       final String msg) {
         // Only one progress dialog exists at a time. A second call while one is showing is
         // ignored, including its message.
-        if (this.loadingActivity != null) {
+        if (this.loadingDialog != null) {
             return;
         }
-        this.loadingActivity = new ProgressDialog(context);
-        this.loadingActivity.setIndeterminate(true);
-        this.loadingActivity.setCancelable(false);
-        this.loadingActivity.setCanceledOnTouchOutside(false);
-        this.loadingActivity.setMessage(msg);
-        this.loadingActivity
+        this.loadingDialog = new ProgressDialog(context);
+        this.loadingDialog.setIndeterminate(true);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.setMessage(msg);
+        this.loadingDialog
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
                 });
-        this.loadingActivity.show();
+        this.loadingDialog.show();
     }
 
     /***
@@ -203,11 +203,11 @@ public abstract class BaseSDK {
      */
     protected void hideProgressDialog(final Activity context) {
         // Does nothing when no dialog is showing.
-        if (this.loadingActivity == null) {
+        if (this.loadingDialog == null) {
             return;
         }
-        this.loadingActivity.dismiss();
+        this.loadingDialog.dismiss();
         // Cleared so the next showProgressDialog builds a new dialog.
-        this.loadingActivity = null;
+        this.loadingDialog = null;
     }
 }

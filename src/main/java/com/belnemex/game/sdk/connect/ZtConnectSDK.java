@@ -203,7 +203,7 @@ public class ZtConnectSDK {
                     }
 
                     @Override
-                    public void finishLogoutProcess(int i) {
+                    public void finishLogoutProcess(int code) {
                         // Clears every field of the shared token in place, so later reads such as
                         // getUserID in submitExtendData return 0 or null, not the old user.
                         if (ZTSDK.getInstance().getUToken() != null) {
@@ -255,7 +255,7 @@ public class ZtConnectSDK {
         } else {
             ZtAPI.getInstance().ztLogout(activity, new ZtCallBackListener.OnCallbackListener() {
                 @Override
-                public void callback(int clickType) {
+                public void callback(int code) {
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
@@ -708,16 +708,16 @@ public class ZtConnectSDK {
      * is only printed, so the JSON may be partial. Money and ext are sent as strings, and a null
      * extension becomes the text "null".
      */
-    private String getThirdPayParam(final Activity activity, final ZTPayParams price) {
+    private String getThirdPayParam(final Activity activity, final ZTPayParams params) {
         JSONObject json = new JSONObject();
         try {
             json.put("openid", ZTSDK.getInstance().getUToken().getSdkUserID());
             json.put("uuid", Util.getDeviceParams(activity));
             json.put("userID", ZTSDK.getInstance().getUToken().getUserID());
-            json.put("roleName", price.getRoleName());
-            json.put("serverID", price.getServerId());
-            json.put("money", price.getPrice() + "");
-            json.put("ext", price.getExtension() + "");
+            json.put("roleName", params.getRoleName());
+            json.put("serverID", params.getServerId());
+            json.put("money", params.getPrice() + "");
+            json.put("ext", params.getExtension() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -866,8 +866,8 @@ public class ZtConnectSDK {
         ZTSDK.getInstance().setSDKListener(new ZTSDKListener() {
 
             @Override
-            public void onResult(int i, String msg) {
-                switch (i) {
+            public void onResult(int code, String msg) {
+                switch (code) {
                     case 1://初始化成功
                         mSDKCallBack.onInitResult(0);
                         Log.i("belnemex", "onResult:init success");
@@ -884,10 +884,10 @@ public class ZtConnectSDK {
                         mSDKCallBack.onExit();
                         break;
                     case -82://注销
-                        mSDKCallBack.onLogoutResult(i);
+                        mSDKCallBack.onLogoutResult(code);
                         break;
                     default:
-                        Log.i("belnemex", "code :" + i);
+                        Log.i("belnemex", "code :" + code);
                         break;
                 }
             }
@@ -942,13 +942,13 @@ public class ZtConnectSDK {
     private void setGameInfo(Activity activity) {
         // The channel falls back to 67 when the metadata value is 0.
         ZtBaseInfo.SDK_PLATFORM = ZTHttpUtils.getIntFromMateData(activity, "SDK_PLATFORM");
-        ZtAppInfo ztTargetActivity = new ZtAppInfo();
-        ztTargetActivity.setCtx(activity);
-        ztTargetActivity.setAppId(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "");
-        ztTargetActivity.setAppKey(ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
+        ZtAppInfo appInfo = new ZtAppInfo();
+        appInfo.setCtx(activity);
+        appInfo.setAppId(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "");
+        appInfo.setAppKey(ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
         int channelId = ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID") == 0 ? 67 : ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID");
-        ztTargetActivity.setChannelId(channelId + "");
-        ZtControlCenter.getInstance().inital(ztTargetActivity);
+        appInfo.setChannelId(channelId + "");
+        ZtControlCenter.getInstance().inital(appInfo);
         // Activation is reported only before the first init completes.
         if(!ZtBaseInfo.isFirstInit){//激活
             BelneMexManage.getInstance().activateGame(activity);
@@ -959,7 +959,7 @@ public class ZtConnectSDK {
         mDeviceId = Util.getDeviceParams(activity);
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * First asks the server which charge path to use. For charge paths "2" and "5" it also fetches
@@ -1085,7 +1085,7 @@ public class ZtConnectSDK {
      * or on a null reply. The context must be an Activity, because it is cast to one to post the
      * UI work.
      */
-    public void getCoinRate(final Context context, final ZTPayParams price) {
+    public void getCoinRate(final Context context, final ZTPayParams params) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1108,14 +1108,14 @@ public class ZtConnectSDK {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int productCount = price.getPrice() * 100 >= 0 ? price.getPrice() * 100 : 0;
+                                            int productCount = params.getPrice() * 100 >= 0 ? params.getPrice() * 100 : 0;
 
                                             ZtTransferInfo info = new ZtTransferInfo(9001);
                                             info.addElement("productCount", productCount);
 
-                                            info.addElement("payDescription", price.getOrderID());
-                                            info.addElement("payServerId", price.getServerId());
-                                            info.addElement("KEY_PRICE_NUM", price.getCoinNum());
+                                            info.addElement("payDescription", params.getOrderID());
+                                            info.addElement("payServerId", params.getServerId());
+                                            info.addElement("KEY_PRICE_NUM", params.getCoinNum());
 
                                             FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
                                             YSDKPayLayout yMoreZfbPayLayout = new YSDKPayLayout(activity);
@@ -1165,9 +1165,9 @@ public class ZtConnectSDK {
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (null != loadingActivity) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -1176,18 +1176,18 @@ public class ZtConnectSDK {
      * the first message stays. It cannot be cancelled and is closed only by hideProgressDialog.
      */
     private void showProgressDialog(Activity activity, String loadingMsg) {
-        if (null == loadingActivity) {
-            loadingActivity = new ProgressDialog(activity);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
-            loadingActivity.setMessage(loadingMsg);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        if (null == loadingDialog) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setMessage(loadingMsg);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 public void onCancel(DialogInterface dialog) {
                 }
             });
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
 
