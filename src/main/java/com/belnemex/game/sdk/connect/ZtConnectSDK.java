@@ -193,7 +193,7 @@ public class ZtConnectSDK {
                                 // from the platform session, which the notice flow is expected to
                                 // have filled in.
                                 String json = getBelnemexLoginParam(ZtBaseInfo.gSessionObj.getUname(), ZtBaseInfo.gSessionObj.getSessionid(),
-                                        mDeviceId, mAgentId, mSiteId, "1");
+                                        mDeviceId, mAgentId, mSiteId, ZTPLATFORM);
                                 ZTSDK.getInstance().onLoginResult(json, activity);
                                 break;
                             default:
@@ -203,7 +203,7 @@ public class ZtConnectSDK {
                     }
 
                     @Override
-                    public void finishLogoutProcess(int i) {
+                    public void finishLogoutProcess(int code) {
                         // Clears every field of the shared token in place, so later reads such as
                         // getUserID in submitExtendData return 0 or null, not the old user.
                         if (ZTSDK.getInstance().getUToken() != null) {
@@ -255,7 +255,7 @@ public class ZtConnectSDK {
         } else {
             ZtAPI.getInstance().ztLogout(activity, new ZtCallBackListener.OnCallbackListener() {
                 @Override
-                public void callback(int clickType) {
+                public void callback(int code) {
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
@@ -640,7 +640,7 @@ public class ZtConnectSDK {
                 Log.i("belnemex", "data : " + data);
                 hideProgressDialog(activity);
                 // Status 4 is written after every order attempt, whether it succeeded or not.
-                ZtAPI.GETORDER_STATU = 4;
+                ZtAPI.GETORDER_STATU = ZtAPI.GETORDER_END;
 
                 if (!data.equals("-1")) {
                     try {
@@ -708,16 +708,16 @@ public class ZtConnectSDK {
      * is only printed, so the JSON may be partial. Money and ext are sent as strings, and a null
      * extension becomes the text "null".
      */
-    private String getThirdPayParam(final Activity activity, final ZTPayParams price) {
+    private String getThirdPayParam(final Activity activity, final ZTPayParams params) {
         JSONObject json = new JSONObject();
         try {
             json.put("openid", ZTSDK.getInstance().getUToken().getSdkUserID());
             json.put("uuid", Util.getDeviceParams(activity));
             json.put("userID", ZTSDK.getInstance().getUToken().getUserID());
-            json.put("roleName", price.getRoleName());
-            json.put("serverID", price.getServerId());
-            json.put("money", price.getPrice() + "");
-            json.put("ext", price.getExtension() + "");
+            json.put("roleName", params.getRoleName());
+            json.put("serverID", params.getServerId());
+            json.put("money", params.getPrice() + "");
+            json.put("ext", params.getExtension() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -757,8 +757,7 @@ public class ZtConnectSDK {
 
             @Override
             protected String doInBackground(String... params) {
-                PayService payService = new PayService();
-                result = payService.getLoginPlatformFlag(activity, ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
+                result = new PayService().getLoginPlatformFlag(activity, ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
                         ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "",
                         mAgentId, mSiteId, Util.getDeviceParams(activity));
                 JSONObject jsonObject = null;
@@ -794,14 +793,14 @@ public class ZtConnectSDK {
                 // A null result is reported as a network error. Result "-1" leaves isGetLoginType
                 // false, so the next sdkLogin starts another lookup.
                 if (loginFlag != null) {
-                    if (!loginFlag.equals("-1")) {
+                    if (!loginFlag.equals(FAILPLATFORM)) {
                         isGetLoginType = true;
 
                         Log.i("belnemex", "isGetLoginType : " + isGetLoginType);
                         // Results "1" and "5" choose the Belnemex platform. "5" also turns off
                         // registration. Any other result except the special cases below chooses
                         // the third-party channel.
-                        if (loginFlag.equals("1")) {
+                        if (loginFlag.equals(ZTPLATFORM)) {
                             mLoginPlatformFlag = ZTPLATFORM;
                             ZTSDK.getInstance().onResult(1, "0 init success");
                             ZtBaseInfo.isFirstInit = true;
@@ -867,8 +866,8 @@ public class ZtConnectSDK {
         ZTSDK.getInstance().setSDKListener(new ZTSDKListener() {
 
             @Override
-            public void onResult(int i, String msg) {
-                switch (i) {
+            public void onResult(int code, String msg) {
+                switch (code) {
                     case 1://初始化成功
                         mSDKCallBack.onInitResult(0);
                         Log.i("belnemex", "onResult:init success");
@@ -885,10 +884,10 @@ public class ZtConnectSDK {
                         mSDKCallBack.onExit();
                         break;
                     case -82://注销
-                        mSDKCallBack.onLogoutResult(i);
+                        mSDKCallBack.onLogoutResult(code);
                         break;
                     default:
-                        Log.i("belnemex", "code :" + i);
+                        Log.i("belnemex", "code :" + code);
                         break;
                 }
             }
@@ -943,13 +942,13 @@ public class ZtConnectSDK {
     private void setGameInfo(Activity activity) {
         // The channel falls back to 67 when the metadata value is 0.
         ZtBaseInfo.SDK_PLATFORM = ZTHttpUtils.getIntFromMateData(activity, "SDK_PLATFORM");
-        ZtAppInfo ztTargetActivity = new ZtAppInfo();
-        ztTargetActivity.setCtx(activity);
-        ztTargetActivity.setAppId(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "");
-        ztTargetActivity.setAppKey(ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
+        ZtAppInfo appInfo = new ZtAppInfo();
+        appInfo.setCtx(activity);
+        appInfo.setAppId(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "");
+        appInfo.setAppKey(ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
         int channelId = ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID") == 0 ? 67 : ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID");
-        ztTargetActivity.setChannelId(channelId + "");
-        ZtControlCenter.getInstance().inital(ztTargetActivity);
+        appInfo.setChannelId(channelId + "");
+        ZtControlCenter.getInstance().inital(appInfo);
         // Activation is reported only before the first init completes.
         if(!ZtBaseInfo.isFirstInit){//激活
             BelneMexManage.getInstance().activateGame(activity);
@@ -960,7 +959,7 @@ public class ZtConnectSDK {
         mDeviceId = Util.getDeviceParams(activity);
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * First asks the server which charge path to use. For charge paths "2" and "5" it also fetches
@@ -973,8 +972,7 @@ public class ZtConnectSDK {
 
             @Override
             protected String doInBackground(String... strings) {
-                PayService payService = new PayService();
-                result = payService.getChargePlatformFlag(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
+                result = new PayService().getChargePlatformFlag(ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_GAME_ID") + "",
                         ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "",
                         ZTSDK.getInstance().getUToken().getUsername(), CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity), params.getServerId()
@@ -982,8 +980,7 @@ public class ZtConnectSDK {
                 // A discount below 10 stores the rate and the paid amount. A discount of 10 or
                 // more resets the rate to 10 and leaves YSDKPRICE as it was.
                 if (result.equals("5") || result.equals("2")) {//查询是否优惠
-                    PayService pay = PayService.getInstance();
-                    String json = pay.getDiscountrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
+                    String json = PayService.getInstance().getDiscountrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
                     JSONObject jsonObject;
                     int ret;
                     try {
@@ -1014,7 +1011,7 @@ public class ZtConnectSDK {
                     if (params.getPrice() > mMaxPrice) {
 
                         Toast.makeText(activity, "充值金额过大，请重新选择", Toast.LENGTH_SHORT).show();
-                    } else if (chargeFlag.equals("1")) {
+                    } else if (chargeFlag.equals(ZTPLATFORM)) {
                         FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
                         PayLayout payLayout = new PayLayout(activity);
                         payLayout.setParams(params);
@@ -1088,7 +1085,7 @@ public class ZtConnectSDK {
      * or on a null reply. The context must be an Activity, because it is cast to one to post the
      * UI work.
      */
-    public void getCoinRate(final Context context, final ZTPayParams price) {
+    public void getCoinRate(final Context context, final ZTPayParams params) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1111,14 +1108,14 @@ public class ZtConnectSDK {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int productCount = price.getPrice() * 100 >= 0 ? price.getPrice() * 100 : 0;
+                                            int productCount = params.getPrice() * 100 >= 0 ? params.getPrice() * 100 : 0;
 
                                             ZtTransferInfo info = new ZtTransferInfo(9001);
                                             info.addElement("productCount", productCount);
 
-                                            info.addElement("payDescription", price.getOrderID());
-                                            info.addElement("payServerId", price.getServerId());
-                                            info.addElement("KEY_PRICE_NUM", price.getCoinNum());
+                                            info.addElement("payDescription", params.getOrderID());
+                                            info.addElement("payServerId", params.getServerId());
+                                            info.addElement("KEY_PRICE_NUM", params.getCoinNum());
 
                                             FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
                                             YSDKPayLayout yMoreZfbPayLayout = new YSDKPayLayout(activity);
@@ -1168,9 +1165,9 @@ public class ZtConnectSDK {
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (null != loadingActivity) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -1179,18 +1176,18 @@ public class ZtConnectSDK {
      * the first message stays. It cannot be cancelled and is closed only by hideProgressDialog.
      */
     private void showProgressDialog(Activity activity, String loadingMsg) {
-        if (null == loadingActivity) {
-            loadingActivity = new ProgressDialog(activity);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
-            loadingActivity.setMessage(loadingMsg);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        if (null == loadingDialog) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setMessage(loadingMsg);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 public void onCancel(DialogInterface dialog) {
                 }
             });
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
 
