@@ -246,7 +246,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    LoginReturn loginReturn = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             s);
                                     ZtBaseInfo.gSessionObj = loginReturn;
                                     long currentTime = System.currentTimeMillis() / 1000;
@@ -970,7 +970,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     ActionUtils.onLogin("account", true);
                                 }
                                 try {
-                                    LoginReturn loginReturn = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             response);
                                     ZtBaseInfo.gSessionObj = loginReturn;
                                     if (!isNotFirstPlay) {
@@ -1114,7 +1114,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     Log.e("belnemex", "ZtApp baidu sdk 游戏注册回调");
                                 }
                                 try {
-                                    LoginReturn ll = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn ll = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             response);
                                     ll.setBindPhone("0");
                                     ll.setFcm("0");
