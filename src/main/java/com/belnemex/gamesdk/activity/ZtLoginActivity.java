@@ -1320,8 +1320,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 public void run() {
                     if (isSendEmail) {
                         getCodeTime--;
-                        tv_phonereg_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
-                        tv_forget_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
+                        tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
+                        tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
                         if (getCodeTime != 0) {
                             temp.postDelayed(this, 1000);
                         } else {
@@ -1517,8 +1517,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 public void run() {
                     if (isSendEmail) {
                         getCodeTime--;
-                        tv_phonereg_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
-                        tv_forget_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
+                        tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
+                        tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
                         if (getCodeTime != 0) {
                             temp.postDelayed(this, 1000);
                         } else {
