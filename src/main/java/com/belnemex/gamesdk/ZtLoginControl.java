@@ -99,12 +99,12 @@ public class ZtLoginControl {
 
 		@Override
 		public void run() {
-			LoginReturn resultStr = null;
+			LoginReturn mLoginReturn = null;
 			try {
 				// 登录接口
 				init(mContext);
 
-				resultStr = mLoginService.login(mAccount, mPassword, isInput ? EncryptType.no : EncryptType.md5,
+				mLoginReturn = mLoginService.login(mAccount, mPassword, isInput ? EncryptType.no : EncryptType.md5,
 						ZtBaseInfo.gAppId);
 
 			} catch (Exception e) {
@@ -113,12 +113,11 @@ public class ZtLoginControl {
 				e.printStackTrace();
 			}
 
-			Log.i("belnemex", "normal登录status : " + resultStr);
+			Log.i("belnemex", "normal登录status : " + mLoginReturn);
 
 			ZtLoadingDialog.cancelDialogForLoading();
 
-			if (resultStr != null) {
-				LoginReturn mLoginReturn =resultStr;
+			if (mLoginReturn != null) {
 				final String errorMsg = mLoginReturn.getMsg();
 				int ret = mLoginReturn.getRet();
 				if (ret == 1) {
@@ -312,11 +311,11 @@ public class ZtLoginControl {
 
 	public int startAutoLogin(Context context,String mAccount, String mPassword,
 						   boolean isInput) { // 自动登录
-		LoginReturn resultStr = null;
+		LoginReturn mLoginReturn = null;
 		int ret = -100;
 		try {
 			init(context);
-			resultStr = mLoginService.login(mAccount, mPassword, isInput ? EncryptType.no : EncryptType.md5,
+			mLoginReturn = mLoginService.login(mAccount, mPassword, isInput ? EncryptType.no : EncryptType.md5,
 					ZtBaseInfo.gAppId);
 
 		} catch (Exception e) {
@@ -325,11 +324,10 @@ public class ZtLoginControl {
 			e.printStackTrace();
 		}
 
-		Log.i("activity", "auto登录status:" + resultStr);
+		Log.i("activity", "auto登录status:" + mLoginReturn);
 
 		// 成功返回1，年龄限制返回-4，其余均返回-100
-		if (resultStr != null) {
-			LoginReturn mLoginReturn =resultStr;
+		if (mLoginReturn != null) {
 			if (mLoginReturn.getRet() == 1) {
 				ZtBaseInfo.gSessionObj = mLoginReturn;
 				Constants.ageLevel = mLoginReturn.getAgeLevel();
