@@ -146,7 +146,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     private TextView belnemex_tv_password;
     private int getCodeTime = 60;
     private CommenHttpResult commenHttpResult;
-    private boolean isSendEmail = false;
+    private boolean isCodeSent = false;
     private boolean isFirstLogin;           //第一次进来展示比较好的界面
     private boolean isNotFirstPlay = false;            //是否是第一次登录
     //是否同意用户协议
@@ -322,12 +322,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                         }
                                                     }).start();
                                                 } else {
-                                                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                                                     new Handler().postDelayed(new Runnable() {
                                                         public void run() {
                                                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                                 public void run() {
-                                                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                                                    if (session == ZtBaseInfo.gSessionObj) {
                                                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                                             bindingCard();
                                                                         }
@@ -691,14 +691,14 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         }
                     }).start();
                 } else {
-                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                 public void run() {
 
                                     Log.d("belnemex", "进入实名认证");
-                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                    if (session == ZtBaseInfo.gSessionObj) {
                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                             bindingCard();
                                         }
@@ -846,8 +846,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         } else {
             // 有权限, 尝试从 应用私有目录 加载文件
             try {
-                String sdcard = getFilesDir().getPath();
-                File file = new File(sdcard, "belnemex");
+                String path = getFilesDir().getPath();
+                File file = new File(path, "belnemex");
                 if (file.exists()) {
                     byte[] buffer = new byte[(int) file.length()];
                     try (FileInputStream fs = new FileInputStream(file)) {
@@ -898,7 +898,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        isSendEmail = false;
+        isCodeSent = false;
     }
 
     public void onEventMainThread(LoginEvent event) {
@@ -1021,12 +1021,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                     }
                                                 }).start();
                                             } else {
-                                                final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                                final LoginReturn session = ZtBaseInfo.gSessionObj;
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                             public void run() {
-                                                                if (ll == ZtBaseInfo.gSessionObj) {
+                                                                if (session == ZtBaseInfo.gSessionObj) {
                                                                     if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                                         bindingCard();
                                                                     }
@@ -1114,11 +1114,11 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     Log.e("belnemex", "ZtApp baidu sdk 游戏注册回调");
                                 }
                                 try {
-                                    LoginReturn ll = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             response);
-                                    ll.setBindPhone("0");
-                                    ll.setFcm("0");
-                                    ZtBaseInfo.gSessionObj = ll;
+                                    loginReturn.setBindPhone("0");
+                                    loginReturn.setFcm("0");
+                                    ZtBaseInfo.gSessionObj = loginReturn;
 
                                     if (isFirst) {
                                         if (!isNotFirstPlay) {
@@ -1145,7 +1145,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     ZtUtils.setSharePreferences(ZtLoginActivity.this, "belnemex_auto_login", true);
                                     ZtLoginControl.addInfoToSharePreferences(ZtLoginActivity.this, username.trim(), password.trim());
                                     if (ZtCallBackListener.mOnLoginProcessListener != null) {
-                                        ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(ll.getRet());
+                                        ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(loginReturn.getRet());
                                     }
                                     screenshots();
                                     ll_main.setVisibility(View.GONE);
@@ -1277,8 +1277,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     };
 
     private void getVerificationCode() {
-        if (!isSendEmail) {
-            isSendEmail = true;
+        if (!isCodeSent) {
+            isCodeSent = true;
             //上报事件
             UmentUtils.upload37MloginGetcodeClickEvent(this);
             ZtLoadingDialog.showDialogForLoading(this, getString(ResInstance.getInstance().getString("belnemex_sendverificationcodeing")), true);
@@ -1305,7 +1305,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
                             ZtLoadingDialog.cancelDialogForLoading();
                             ToastUtils.toastShow(ZtLoginActivity.this, msg);
-                            isSendEmail = false;
+                            isCodeSent = false;
 
                             tv_phonereg_getcode.setText("获取验证码");
                             getCodeTime = 60;
@@ -1318,7 +1318,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (isSendEmail) {
+                    if (isCodeSent) {
                         getCodeTime--;
                         tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
                         tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
@@ -1328,7 +1328,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                             tv_phonereg_getcode.setText("获取验证码");
                             tv_forget_getcode.setText("获取验证码");
                             getCodeTime = 60;
-                            isSendEmail = false;
+                            isCodeSent = false;
                         }
                     } else {
                         tv_phonereg_getcode.setText("获取验证码");
@@ -1427,12 +1427,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                         }
                                     }).start();
                                 } else {
-                                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                                    if (session == ZtBaseInfo.gSessionObj) {
                                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                             bindingCard();
                                                         }
@@ -1462,8 +1462,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
      * 忘记密码
      */
     private void toFindPwd(final String name, final String phone) {
-        if (!isSendEmail) {
-            isSendEmail = true;
+        if (!isCodeSent) {
+            isCodeSent = true;
             //上报事件
             UmentUtils.upload42LostpassGetcodeClickEvent(this);
             long millis = System.currentTimeMillis();
@@ -1515,7 +1515,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (isSendEmail) {
+                    if (isCodeSent) {
                         getCodeTime--;
                         tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
                         tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
@@ -1525,7 +1525,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                             tv_phonereg_getcode.setText("获取验证码");
                             tv_forget_getcode.setText("获取验证码");
                             getCodeTime = 60;
-                            isSendEmail = false;
+                            isCodeSent = false;
                         }
                     } else {
                         tv_phonereg_getcode.setText("获取验证码");

@@ -147,16 +147,16 @@ public class ZtManagerLoginConfig {
 	}
 
 	private static String inputStream2String(InputStream in) throws IOException {
-		int remaining = 0;
+		int total = 0;
 		byte[] bytes = new byte[1024];
 		while (true) {
-			int count = in.read(bytes, remaining, bytes.length - remaining);
+			int count = in.read(bytes, total, bytes.length - total);
 			if (count == -1) {
 				// end of stream
-				return new String(bytes, 0, remaining, "UTF-8");
+				return new String(bytes, 0, total, "UTF-8");
 			}
-			remaining += count;
-			if (bytes.length == remaining) {
+			total += count;
+			if (bytes.length == total) {
 				// expand the buffer.
 				byte[] expBytes = new byte[bytes.length + 1024];
 				System.arraycopy(bytes, 0, expBytes, 0, bytes.length);
