@@ -548,14 +548,14 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             String privacy_agreement_url = "https://" + Constants.MAIN_DOMAIN + "/web/html/xy4.php?gameid=" + ZtBaseInfo.gAppId;
             AgreementDialog privacy_agreementDialog = new AgreementDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("agreement_url", privacy_agreement_url);
+            bundle.putString(AgreementDialog.AGREEMENT_URL, privacy_agreement_url);
             privacy_agreementDialog.setArguments(bundle);
             privacy_agreementDialog.show(getFragmentManager(), "agreementDialog");
         } else if (idc == ResInstance.getInstance().getId("belnemex_tv_user_agreement")) {
             AgreementDialog agreementDialog = new AgreementDialog();
             String agreement_url = "https://" + Constants.MAIN_DOMAIN + "/web/html/xy.php?gameid=" + ZtBaseInfo.gAppId;
             Bundle bundle = new Bundle();
-            bundle.putString("agreement_url", agreement_url);
+            bundle.putString(AgreementDialog.AGREEMENT_URL, agreement_url);
             agreementDialog.setArguments(bundle);
             agreementDialog.show(getFragmentManager(), "agreementDialog");
         } else if (idc == ResInstance.getInstance().getId("tv_login")) {//登录按钮
