@@ -344,12 +344,12 @@ public class ZtLoginControl {
 		return ret;
 	}
 
-	public int startGetBindingCode(Context context,String phonum) { // 获取绑定验证码
+	public int startGetBindingCode(Context context,String phoneNum) { // 获取绑定验证码
 		int ret = -1;
 
 		try {
 			ret=mLoginService.bindPhoneCode(ImageUtils.getStringKeyForValue(context, "belnemex_account"),
-					ZtBaseInfo.gAppId, phonum,ZtBaseInfo.gSessionObj.getSessionid());
+					ZtBaseInfo.gAppId, phoneNum,ZtBaseInfo.gSessionObj.getSessionid());
 
 		} catch (Exception e) {
 			Log.i(TAG, "bindPhoneCode exception:" + e.toString());
@@ -660,7 +660,7 @@ public class ZtLoginControl {
 	}
 
 
-	public BBSUrl getBBSAdress(String gameId) {//获取论坛地址
+	public BBSUrl getBBSAddress(String gameId) {//获取论坛地址
 		BBSUrl mBBSUrl = null;
 		try {
 			mBBSUrl = SystemService.getInstance().getBBSUrl(gameId);

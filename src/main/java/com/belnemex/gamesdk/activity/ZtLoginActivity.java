@@ -184,7 +184,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     private int enterGameTime = 3;
 
     private void initUI() {
-        initEvenBus();
+        initEventBus();
         initView();
         online_kf_url = ImageUtils.getStringKeyForValue(this, "KEY_KEFU_ONLINE");
 
@@ -192,7 +192,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             getPhoneAndQQ();
         }
         isNotFirstPlay = ZtUtils.getStringKeyForBoolValue(this, "first_play");
-        currentInfo = getHistroyAccount();
+        currentInfo = getHistoryAccount();
         if (currentInfo != null && !TextUtils.isEmpty(currentInfo.getU()) && !TextUtils.isEmpty(currentInfo.getP())) {//如果历史存档有记录
             et_username.setText(currentInfo.getU());
             et_password.setText(currentInfo.getP());
@@ -664,8 +664,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 Bitmap.Config.ARGB_8888);
         activityRootView.setDrawingCacheEnabled(true);
         activityRootView.buildDrawingCache();
-        Bitmap temBitmap = activityRootView.getDrawingCache();
-        ZtUtils.saveImageToGallery(this, temBitmap);
+        Bitmap tempBitmap = activityRootView.getDrawingCache();
+        ZtUtils.saveImageToGallery(this, tempBitmap);
         finish();
         enterGameTime = 0;
         long currentTime = System.currentTimeMillis() / 1000;
@@ -713,7 +713,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void initEvenBus() {
+    private void initEventBus() {
         EventBus.getDefault().register(this);
     }
 
@@ -826,7 +826,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         ZtLoadingDialog.cancelDialogForLoading();
     }
 
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         LoginInfo info = new LoginInfo();
         info.setP("");
         info.setU("");
@@ -1300,7 +1300,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        protected void onError(int responCode, String msg) {
+                        protected void onError(int responseCode, String msg) {
                             UmentUtils.upload8LoginGetcodeEvent(ZtLoginActivity.this, false);
 
                             ZtLoadingDialog.cancelDialogForLoading();
@@ -1355,7 +1355,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     protected void onNext(final LoginReturn results) {
-                        int responCode = results.getRet();
+                        int responseCode = results.getRet();
                         if (!TextUtils.isEmpty(results.getPlatuserid())) {
                             if (ZtApp.SDK_PLATFORM == 1) {
                                 GameReportHelper.onEventRegister("phone_reg", true);
@@ -1403,7 +1403,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         Constants.ageLevel = results.getAgeLevel();
                         ZtLoginControl.getInstance().startFloatViewService((Activity) ZtBaseInfo.gContext, results.getUname(), results.getP());
                         if (ZtCallBackListener.mOnLoginProcessListener != null) {
-                            ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responCode);
+                            ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responseCode);
                         }
 
                         long currentTime = System.currentTimeMillis() / 1000;
@@ -1448,7 +1448,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    protected void onError(int responCode, String msg) {
+                    protected void onError(int responseCode, String msg) {
                         ZtLoadingDialog.cancelDialogForLoading();
                         UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", msg);
                         UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", false, msg);
@@ -1646,7 +1646,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 .addParams("sdk_version_code", Constants.SDK_VERSION).build()
                 .execute(new Callback<CommenHttpResult>(CommenHttpResult.class) {
                     @Override
-                    protected void onError(int responCode, String msg) {
+                    protected void onError(int responseCode, String msg) {
                     }
 
                     @Override

@@ -170,11 +170,11 @@ public class ZtManagerLoginConfig {
 	}
 
 	public String getFilePath() {
-		return getDefaultFilrPath() + ".json";
+		return getDefaultFilePath() + ".json";
 	}
 
 	@SuppressLint("SdCardPath")
-	public String getDefaultFilrPath() {
+	public String getDefaultFilePath() {
 		String sdcard = Environment.getExternalStorageDirectory().getPath();
 		if (sdcard == null || sdcard.equals("")) {
 			sdcard = "/sdcard";

@@ -30,7 +30,7 @@ public class ZtUtilsTest {
         ZtLoginControl.addInfoToSharePreferences(app, "bob", "p2");
         ZtLoginControl.addInfoToSharePreferences(app, "alice", "p3");
 
-        // read back as ZtLoginActivity.getHistroyAccount does without the storage permission
+        // read back as ZtLoginActivity.getHistoryAccount does without the storage permission
         List<LoginInfo> saved = ZtUtils.getLoginInfo(ZtUtils.getStringKeyForValue(app, "belnemex_login"));
         assertEquals(2, saved.size());
         assertEquals("bob", saved.get(0).getU());
