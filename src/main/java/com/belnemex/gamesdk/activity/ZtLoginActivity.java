@@ -146,7 +146,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     private TextView belnemex_tv_password;
     private int getCodeTime = 60;
     private CommenHttpResult commenHttpResult;
-    private boolean isSendEmail = false;
+    private boolean isCodeSent = false;
     private boolean isFirstLogin;           //第一次进来展示比较好的界面
     private boolean isNotFirstPlay = false;            //是否是第一次登录
     //是否同意用户协议
@@ -184,7 +184,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     private int enterGameTime = 3;
 
     private void initUI() {
-        initEvenBus();
+        initEventBus();
         initView();
         online_kf_url = ImageUtils.getStringKeyForValue(this, "KEY_KEFU_ONLINE");
 
@@ -192,7 +192,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             getPhoneAndQQ();
         }
         isNotFirstPlay = ZtUtils.getStringKeyForBoolValue(this, "first_play");
-        currentInfo = getHistroyAccount();
+        currentInfo = getHistoryAccount();
         if (currentInfo != null && !TextUtils.isEmpty(currentInfo.getU()) && !TextUtils.isEmpty(currentInfo.getP())) {//如果历史存档有记录
             et_username.setText(currentInfo.getU());
             et_password.setText(currentInfo.getP());
@@ -246,7 +246,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    LoginReturn loginReturn = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             s);
                                     ZtBaseInfo.gSessionObj = loginReturn;
                                     long currentTime = System.currentTimeMillis() / 1000;
@@ -322,12 +322,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                         }
                                                     }).start();
                                                 } else {
-                                                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                                                     new Handler().postDelayed(new Runnable() {
                                                         public void run() {
                                                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                                 public void run() {
-                                                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                                                    if (session == ZtBaseInfo.gSessionObj) {
                                                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                                             bindingCard();
                                                                         }
@@ -548,14 +548,14 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             String privacy_agreement_url = "https://" + Constants.MAIN_DOMAIN + "/web/html/xy4.php?gameid=" + ZtBaseInfo.gAppId;
             AgreementDialog privacy_agreementDialog = new AgreementDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("agreement_url", privacy_agreement_url);
+            bundle.putString(AgreementDialog.AGREEMENT_URL, privacy_agreement_url);
             privacy_agreementDialog.setArguments(bundle);
             privacy_agreementDialog.show(getFragmentManager(), "agreementDialog");
         } else if (idc == ResInstance.getInstance().getId("belnemex_tv_user_agreement")) {
             AgreementDialog agreementDialog = new AgreementDialog();
             String agreement_url = "https://" + Constants.MAIN_DOMAIN + "/web/html/xy.php?gameid=" + ZtBaseInfo.gAppId;
             Bundle bundle = new Bundle();
-            bundle.putString("agreement_url", agreement_url);
+            bundle.putString(AgreementDialog.AGREEMENT_URL, agreement_url);
             agreementDialog.setArguments(bundle);
             agreementDialog.show(getFragmentManager(), "agreementDialog");
         } else if (idc == ResInstance.getInstance().getId("tv_login")) {//登录按钮
@@ -664,8 +664,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 Bitmap.Config.ARGB_8888);
         activityRootView.setDrawingCacheEnabled(true);
         activityRootView.buildDrawingCache();
-        Bitmap temBitmap = activityRootView.getDrawingCache();
-        ZtUtils.saveImageToGallery(this, temBitmap);
+        Bitmap tempBitmap = activityRootView.getDrawingCache();
+        ZtUtils.saveImageToGallery(this, tempBitmap);
         finish();
         enterGameTime = 0;
         long currentTime = System.currentTimeMillis() / 1000;
@@ -691,14 +691,14 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         }
                     }).start();
                 } else {
-                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                 public void run() {
 
                                     Log.d("belnemex", "进入实名认证");
-                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                    if (session == ZtBaseInfo.gSessionObj) {
                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                             bindingCard();
                                         }
@@ -713,7 +713,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void initEvenBus() {
+    private void initEventBus() {
         EventBus.getDefault().register(this);
     }
 
@@ -826,7 +826,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         ZtLoadingDialog.cancelDialogForLoading();
     }
 
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         LoginInfo info = new LoginInfo();
         info.setP("");
         info.setU("");
@@ -846,8 +846,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         } else {
             // 有权限, 尝试从 应用私有目录 加载文件
             try {
-                String sdcard = getFilesDir().getPath();
-                File file = new File(sdcard, "belnemex");
+                String path = getFilesDir().getPath();
+                File file = new File(path, "belnemex");
                 if (file.exists()) {
                     byte[] buffer = new byte[(int) file.length()];
                     try (FileInputStream fs = new FileInputStream(file)) {
@@ -898,7 +898,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        isSendEmail = false;
+        isCodeSent = false;
     }
 
     public void onEventMainThread(LoginEvent event) {
@@ -970,7 +970,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     ActionUtils.onLogin("account", true);
                                 }
                                 try {
-                                    LoginReturn loginReturn = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             response);
                                     ZtBaseInfo.gSessionObj = loginReturn;
                                     if (!isNotFirstPlay) {
@@ -1021,12 +1021,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                     }
                                                 }).start();
                                             } else {
-                                                final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                                final LoginReturn session = ZtBaseInfo.gSessionObj;
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                             public void run() {
-                                                                if (ll == ZtBaseInfo.gSessionObj) {
+                                                                if (session == ZtBaseInfo.gSessionObj) {
                                                                     if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                                         bindingCard();
                                                                     }
@@ -1114,11 +1114,11 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     Log.e("belnemex", "ZtApp baidu sdk 游戏注册回调");
                                 }
                                 try {
-                                    LoginReturn ll = (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
+                                    LoginReturn loginReturn = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),
                                             response);
-                                    ll.setBindPhone("0");
-                                    ll.setFcm("0");
-                                    ZtBaseInfo.gSessionObj = ll;
+                                    loginReturn.setBindPhone("0");
+                                    loginReturn.setFcm("0");
+                                    ZtBaseInfo.gSessionObj = loginReturn;
 
                                     if (isFirst) {
                                         if (!isNotFirstPlay) {
@@ -1145,7 +1145,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     ZtUtils.setSharePreferences(ZtLoginActivity.this, "belnemex_auto_login", true);
                                     ZtLoginControl.addInfoToSharePreferences(ZtLoginActivity.this, username.trim(), password.trim());
                                     if (ZtCallBackListener.mOnLoginProcessListener != null) {
-                                        ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(ll.getRet());
+                                        ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(loginReturn.getRet());
                                     }
                                     screenshots();
                                     ll_main.setVisibility(View.GONE);
@@ -1277,8 +1277,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     };
 
     private void getVerificationCode() {
-        if (!isSendEmail) {
-            isSendEmail = true;
+        if (!isCodeSent) {
+            isCodeSent = true;
             //上报事件
             UmentUtils.upload37MloginGetcodeClickEvent(this);
             ZtLoadingDialog.showDialogForLoading(this, getString(ResInstance.getInstance().getString("belnemex_sendverificationcodeing")), true);
@@ -1300,12 +1300,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        protected void onError(int responCode, String msg) {
+                        protected void onError(int responseCode, String msg) {
                             UmentUtils.upload8LoginGetcodeEvent(ZtLoginActivity.this, false);
 
                             ZtLoadingDialog.cancelDialogForLoading();
                             ToastUtils.toastShow(ZtLoginActivity.this, msg);
-                            isSendEmail = false;
+                            isCodeSent = false;
 
                             tv_phonereg_getcode.setText("获取验证码");
                             getCodeTime = 60;
@@ -1318,17 +1318,17 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (isSendEmail) {
+                    if (isCodeSent) {
                         getCodeTime--;
-                        tv_phonereg_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
-                        tv_forget_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
+                        tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
+                        tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
                         if (getCodeTime != 0) {
                             temp.postDelayed(this, 1000);
                         } else {
                             tv_phonereg_getcode.setText("获取验证码");
                             tv_forget_getcode.setText("获取验证码");
                             getCodeTime = 60;
-                            isSendEmail = false;
+                            isCodeSent = false;
                         }
                     } else {
                         tv_phonereg_getcode.setText("获取验证码");
@@ -1355,7 +1355,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     protected void onNext(final LoginReturn results) {
-                        int responCode = results.getRet();
+                        int responseCode = results.getRet();
                         if (!TextUtils.isEmpty(results.getPlatuserid())) {
                             if (ZtApp.SDK_PLATFORM == 1) {
                                 GameReportHelper.onEventRegister("phone_reg", true);
@@ -1403,7 +1403,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                         Constants.ageLevel = results.getAgeLevel();
                         ZtLoginControl.getInstance().startFloatViewService((Activity) ZtBaseInfo.gContext, results.getUname(), results.getP());
                         if (ZtCallBackListener.mOnLoginProcessListener != null) {
-                            ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responCode);
+                            ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responseCode);
                         }
 
                         long currentTime = System.currentTimeMillis() / 1000;
@@ -1427,12 +1427,12 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                         }
                                     }).start();
                                 } else {
-                                    final LoginReturn ll = ZtBaseInfo.gSessionObj;
+                                    final LoginReturn session = ZtBaseInfo.gSessionObj;
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    if (ll == ZtBaseInfo.gSessionObj) {
+                                                    if (session == ZtBaseInfo.gSessionObj) {
                                                         if (ZtBaseInfo.gSessionObj.getAgeLevel() == 0) {
                                                             bindingCard();
                                                         }
@@ -1448,7 +1448,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    protected void onError(int responCode, String msg) {
+                    protected void onError(int responseCode, String msg) {
                         ZtLoadingDialog.cancelDialogForLoading();
                         UmentUtils.upload5SignupEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", msg);
                         UmentUtils.upload6LoginEvent(ZtLoginActivity.this, 1, false, (System.currentTimeMillis() - time) + "", false, msg);
@@ -1462,8 +1462,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
      * 忘记密码
      */
     private void toFindPwd(final String name, final String phone) {
-        if (!isSendEmail) {
-            isSendEmail = true;
+        if (!isCodeSent) {
+            isCodeSent = true;
             //上报事件
             UmentUtils.upload42LostpassGetcodeClickEvent(this);
             long millis = System.currentTimeMillis();
@@ -1515,17 +1515,17 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (isSendEmail) {
+                    if (isCodeSent) {
                         getCodeTime--;
-                        tv_phonereg_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
-                        tv_forget_getcode.setText(String.valueOf("重新获取(" + getCodeTime + ")"));
+                        tv_phonereg_getcode.setText("重新获取(" + getCodeTime + ")");
+                        tv_forget_getcode.setText("重新获取(" + getCodeTime + ")");
                         if (getCodeTime != 0) {
                             temp.postDelayed(this, 1000);
                         } else {
                             tv_phonereg_getcode.setText("获取验证码");
                             tv_forget_getcode.setText("获取验证码");
                             getCodeTime = 60;
-                            isSendEmail = false;
+                            isCodeSent = false;
                         }
                     } else {
                         tv_phonereg_getcode.setText("获取验证码");
@@ -1646,7 +1646,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 .addParams("sdk_version_code", Constants.SDK_VERSION).build()
                 .execute(new Callback<CommenHttpResult>(CommenHttpResult.class) {
                     @Override
-                    protected void onError(int responCode, String msg) {
+                    protected void onError(int responseCode, String msg) {
                     }
 
                     @Override
