@@ -325,7 +325,7 @@ public class ZtAPI {
 
             File apkFile = new File(localPath);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {//大于SDK24，
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//大于SDK24，
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//没有这个flag对应用程序没有读或写
                 Uri fileUri = FileProvider.getUriForFile(mContext, Util.getApkPkg(mContext)+".belnemex.fileProvider", apkFile);
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
@@ -720,14 +720,14 @@ public class ZtAPI {
     }
 
     public void ztOnCreate(Bundle savedInstanceState) {
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONFOREGROUND);
         Log.e("belnemex", "ztOnCreate: " + savedInstanceState);
         ZtConnectSDK.getInstance().onCreate(savedInstanceState);
     }
 
     public void ztOnPause() {
         Log.e("belnemex", "ztOnPause: ");
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10002);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONBACKGROUND);
         ZtConnectSDK.getInstance().onPause();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {
@@ -777,7 +777,7 @@ public class ZtAPI {
 
     public void ztOnResume() {
         Log.e("belnemex", "ztOnResume: ");
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONFOREGROUND);
         ZtConnectSDK.getInstance().onResume();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {

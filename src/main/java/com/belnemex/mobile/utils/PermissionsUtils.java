@@ -69,15 +69,13 @@ public class PermissionsUtils {
      * request code are ignored.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        // 100 matches the literal request code passed to ActivityCompat.requestPermissions below,
-        // so both must change together.
         if (mRequestCode == requestCode) {
             // An interrupted or cancelled request answers with empty arrays: nothing was granted.
             boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; ++i) {
                 // -1 is PackageManager.PERMISSION_DENIED. One denial among several grants still
                 // counts as refused.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -106,7 +104,7 @@ public class PermissionsUtils {
                 public void success() {
                     // Below API 23, permissions are granted at install time, so there is nothing
                     // to request at runtime.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         permissionsResult.passPermissons();
                     } else {
                         //验证是否许可权限
@@ -119,7 +117,7 @@ public class PermissionsUtils {
                         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
                             // Requests the full array, not only the missing entries. Permissions
                             // already granted are returned as granted again.
-                            ActivityCompat.requestPermissions(context, permissions, 100);
+                            ActivityCompat.requestPermissions(context, permissions, mRequestCode);
                         } else {
                             //说明权限都已经通过
                             permissionsResult.passPermissons();
@@ -146,7 +144,7 @@ public class PermissionsUtils {
             ZtAPI.getInstance().ztGetPromptDialog(context, new PromptCallback() {
                 @Override
                 public void success() {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         permissionsResult.passPermissons();
                     } else {
                         //验证是否许可权限
@@ -157,7 +155,7 @@ public class PermissionsUtils {
                             }
                         }
                         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-                            ActivityCompat.requestPermissions(context, permissions, 100);
+                            ActivityCompat.requestPermissions(context, permissions, mRequestCode);
                         } else {
                             //说明权限都已经通过
                             permissionsResult.passPermissons();
