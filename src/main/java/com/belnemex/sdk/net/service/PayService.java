@@ -77,7 +77,7 @@ public class PayService extends BaseService {
 
         transformsException(result);
 
-        return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RechargeWebJavaBean.class),
                 result.result);
     }
@@ -124,10 +124,10 @@ public class PayService extends BaseService {
 
         transformsException(result);
         Log.i("pay", "没解析之前"
-                + (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
+                + JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RechargeWebJavaBean.class),
                 result.result));
-        return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RechargeWebJavaBean.class),
                 result.result);
     }
@@ -370,10 +370,10 @@ public class PayService extends BaseService {
 
         transformsException(result);
         Log.i("pay", "没解析之前"
-                + (PribetraInfo) JsonUtility.createStrongObjectFromJSON(
+                + JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(PribetraInfo.class),
                 result.result));
-        return (PribetraInfo) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(PribetraInfo.class),
                 result.result);
 
@@ -447,7 +447,7 @@ public class PayService extends BaseService {
                 "utf8", parameter, HttpUtility.HttpMethod.POST);
 
         transformsException(result);
-        return (ShenzhoufuResult) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(ShenzhoufuResult.class),
                 result.result);
     }
@@ -474,10 +474,10 @@ public class PayService extends BaseService {
 
         transformsException(result);
         Log.i("pay", "没解析之前"
-                + (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
+                + JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RechargeWebJavaBean.class),
                 result.result));
-        return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RechargeWebJavaBean.class),
                 result.result);
 
