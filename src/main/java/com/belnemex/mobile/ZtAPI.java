@@ -265,7 +265,7 @@ public class ZtAPI {
                                 public void onDownloadSuccess(String filePath) {
                                     File file = new File(filePath);
                                     File newFile = new File(filePath.replace("$",""));
-                                    boolean isSuccess = file.renameTo(newFile);
+                                    file.renameTo(newFile);
                                 }
 
                                 @Override
@@ -916,8 +916,7 @@ public class ZtAPI {
     }
 
     public String ztGetPlatformType(Activity activity) {
-        String getCahceType = ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "";
-        return getCahceType;
+        return ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "";
     }
 
 }
