@@ -70,7 +70,7 @@ public class ZtAPI {
     private OnPayResultListener onPayListener;   //充值监听
     private OnIdentificationListener identificationListener; //身份信息监听
     private static long startTime;
-    private long CURRENT_TIME;
+    private long lastLoginTime;
     private static final long INTERVAL_TIME = 2000L;
     private int isPermission;
     private boolean isFirstInit;
@@ -197,8 +197,8 @@ public class ZtAPI {
      */
     public void ztLogin(final Activity activity) {
         com.belnemex.gamesdk.log.Log.i("belnemex", "ztLogin");
-        if (CURRENT_TIME + INTERVAL_TIME < System.currentTimeMillis()) {
-            CURRENT_TIME = System.currentTimeMillis();
+        if (lastLoginTime + INTERVAL_TIME < System.currentTimeMillis()) {
+            lastLoginTime = System.currentTimeMillis();
             if (!Util.isFastDoubleClick(activity)) {
                 if (!CommonFunctionUtils.isNetWorkAvailable(activity)) {
                     ToastUtils.toastShow(activity, activity.getString(BelnemexR.string.zt_network_error));

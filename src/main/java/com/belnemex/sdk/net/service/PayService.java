@@ -304,8 +304,8 @@ public class PayService extends BaseService {
         Log.i("belnemex", "---getThirdOrderId--- : ");
         String strPay_MSG = "appID=" + appID + "channelID=" + payChannelCode
                 + "extension=" + json + key;
-        String strComd5 = MD5.getMD5String(strPay_MSG);
-        String parameter = "sign=" + strComd5 + "&appID=" + appID
+        String sign = MD5.getMD5String(strPay_MSG);
+        String parameter = "sign=" + sign + "&appID=" + appID
                 + "&channelID=" + payChannelCode + "&extension=" + json
                 + "&sdk_version_code=" + Constants.SDK_VERSION;
         Log.i("belnemex", "parameter : " + parameter);
