@@ -70,7 +70,7 @@ public class ZtAPI {
     private OnPayResultListener onPayListener;   //充值监听
     private OnIdentificationListener identificationListener; //身份信息监听
     private static long startTime;
-    private long CURRENT_TIME;
+    private long lastLoginTime;
     private static final long INTERVAL_TIME = 2000L;
     private int isPermission;
     private boolean isFirstInit;
@@ -197,8 +197,8 @@ public class ZtAPI {
      */
     public void ztLogin(final Activity activity) {
         com.belnemex.gamesdk.log.Log.i("belnemex", "ztLogin");
-        if (CURRENT_TIME + INTERVAL_TIME < System.currentTimeMillis()) {
-            CURRENT_TIME = System.currentTimeMillis();
+        if (lastLoginTime + INTERVAL_TIME < System.currentTimeMillis()) {
+            lastLoginTime = System.currentTimeMillis();
             if (!Util.isFastDoubleClick(activity)) {
                 if (!CommonFunctionUtils.isNetWorkAvailable(activity)) {
                     ToastUtils.toastShow(activity, activity.getString(BelnemexR.string.zt_network_error));
@@ -265,7 +265,7 @@ public class ZtAPI {
                                 public void onDownloadSuccess(String filePath) {
                                     File file = new File(filePath);
                                     File newFile = new File(filePath.replace("$",""));
-                                    boolean isSuccess = file.renameTo(newFile);
+                                    file.renameTo(newFile);
                                 }
 
                                 @Override
@@ -325,7 +325,7 @@ public class ZtAPI {
 
             File apkFile = new File(localPath);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {//大于SDK24，
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//大于SDK24，
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//没有这个flag对应用程序没有读或写
                 Uri fileUri = FileProvider.getUriForFile(mContext, Util.getApkPkg(mContext)+".belnemex.fileProvider", apkFile);
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
@@ -720,14 +720,14 @@ public class ZtAPI {
     }
 
     public void ztOnCreate(Bundle savedInstanceState) {
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONFOREGROUND);
         Log.e("belnemex", "ztOnCreate: " + savedInstanceState);
         ZtConnectSDK.getInstance().onCreate(savedInstanceState);
     }
 
     public void ztOnPause() {
         Log.e("belnemex", "ztOnPause: ");
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10002);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONBACKGROUND);
         ZtConnectSDK.getInstance().onPause();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {
@@ -777,7 +777,7 @@ public class ZtAPI {
 
     public void ztOnResume() {
         Log.e("belnemex", "ztOnResume: ");
-        ZtFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        ZtFloatViewOntouch.getInstance().isFloatHint(false, com.belnemex.gamesdk.utils.Constants.HANDLER_RUNONFOREGROUND);
         ZtConnectSDK.getInstance().onResume();
         // 按渠道包类型反射调用统计SDK的生命周期方法
         if (Constants.SDK_PLATFORM == 1) {
@@ -916,8 +916,7 @@ public class ZtAPI {
     }
 
     public String ztGetPlatformType(Activity activity) {
-        String getCahceType = ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "";
-        return getCahceType;
+        return ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "";
     }
 
 }
