@@ -63,7 +63,7 @@ public class ZtGameNotifyActivity extends Activity {
 
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(mWidth,mHeight);
 		// -1 is RelativeLayout.TRUE, so the box is centered.
-		relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		RelativeLayout reLayout = new RelativeLayout(this);
 		reLayout.setLayoutParams(relativeParams);
@@ -71,7 +71,7 @@ public class ZtGameNotifyActivity extends Activity {
 		mLayout.addView(reLayout);
 
 		// -1, -1 is MATCH_PARENT, so the image fills the box.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mImgShow = new UrlImageView(this);
 		reLayout.addView(mImgShow,params);
 		mImgShow.setOnClickListener(new View.OnClickListener() {
@@ -91,11 +91,11 @@ public class ZtGameNotifyActivity extends Activity {
 		});
 
 		// -2, -2 is WRAP_CONTENT, and the rule pins the close button to the top-right corner.
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mImgBack = new ImageView(this);
 		mImgBack.setImageResource(ResInstance.getInstance()
 				.getDrawable("belnemex_pop_back"));
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		reLayout.addView(mImgBack,backParams);
 		mImgBack.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -143,7 +143,7 @@ public class ZtUserCenterDialog extends BaseDialogFragment implements View.OnCli
 		}
 		ZTHalfSizeWebDialog halfSizeWebDialog = new ZTHalfSizeWebDialog();
 		Bundle data = new Bundle();
-		data.putString("url", red_url);
+		data.putString(ZTHalfSizeWebDialog.URL, red_url);
 		halfSizeWebDialog.setArguments(data);
 		halfSizeWebDialog.show(getActivity().getFragmentManager(), "halfSizeWebDialog");
 		// Dismissed only after the web dialog is shown, so the fragment manager is still reachable
