@@ -217,8 +217,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 							Toast.makeText(getActivity(), ""+ baseData.getMsg(), Toast.LENGTH_SHORT).show();
 							dismiss();
 							ZtBaseInfo.gSessionObj.setBindPhone("1");
-							String phone = codePhone;
-							ZtBaseInfo.gSessionObj.setMobile(phone);
+							ZtBaseInfo.gSessionObj.setMobile(codePhone);
 							UmentUtils.upload22BindPhoneEvent(getActivity(),true);
 						}else{
 							UmentUtils.upload22BindPhoneEvent(getActivity(),false);

@@ -30,9 +30,8 @@ public class ZtAsyncTasks {
 
 		@Override
 		protected PribetraInfo doInBackground(Void... pams) {
-			PribetraInfo result = payControl.pribetraWechatUpload(strParmas[0],
+			return payControl.pribetraWechatUpload(strParmas[0],
 					strParmas[1], strParmas[2], strParmas[3], strParmas[4]);
-			return result;
 		}
 
 		@Override

@@ -61,8 +61,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResInstance.getInstance().getLayout("belnemex_bind_phone_fragment"), null);
-        return view;
+        return inflater.inflate(ResInstance.getInstance().getLayout("belnemex_bind_phone_fragment"), null);
     }
 
     @Override
@@ -262,9 +261,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 						ZtBaseInfo.gSessionObj.setBindPhone("1");
 
 						// 获取验证码的手机号码
-						String phoneNumber = codePhone;
 
-						ZtBaseInfo.gSessionObj.setMobile(phoneNumber);
+						ZtBaseInfo.gSessionObj.setMobile(codePhone);
                         UmentUtils.upload22BindPhoneEvent(getActivity(),
                                 true);
 					}else{

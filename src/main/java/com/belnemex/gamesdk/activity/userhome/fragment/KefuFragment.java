@@ -88,8 +88,7 @@ public class KefuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(ResInstance.getInstance().getLayout("belnemex_fragment_service"), null);
-        return view;
+        return inflater.inflate(ResInstance.getInstance().getLayout("belnemex_fragment_service"), null);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.belnemex.gamesdk.activity.userhome.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -92,8 +91,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(ResInstance.getInstance().getLayout("belnemex_pay_fragment"), null);
-		return view;
+		return inflater.inflate(ResInstance.getInstance().getLayout("belnemex_pay_fragment"), null);
 	}
 
 	@Override
@@ -448,8 +446,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 								Intent intent = new Intent(getActivity(), ZtWebReActivity.class);
 								intent.putExtra("bg", "wx");
 								if (jsonObject.has("referer")) {
-									final String referer = jsonObject.getString("referer");
-									intent.putExtra("Referer", referer);
+									intent.putExtra("Referer", jsonObject.getString("referer"));
 								}
 								intent.putExtra("pay_url", jsonObject.getString("pay_url"));
 								getActivity().startActivityForResult(intent, 11111);
@@ -474,9 +471,8 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 							});
 							webViewManager.showWeiXinView(url);
 						} else if (jsonObject.getString("callback_type").equals("wx_pribetra_sdk")) {
-							Activity activity = getActivity();
 							String content = jsonObject.getString("token_id") + "," + jsonObject.getString("agent_id") + "," + jsonObject.getString("agent_bill_id") + "," + "30";
-							PribetraPlugin.pay(activity, content); //30微信支付
+							PribetraPlugin.pay(getActivity(), content); //30微信支付
 						} else if (jsonObject.getString("callback_type").equals("wx_sdk")) {
 							PayReq req;
 							JSONObject sdk_arr = jsonObject.getJSONObject("sdk_arr");
@@ -502,8 +498,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 							msg.setTradeType(MainApplication.PAY_MINI_PROGRAM);
 							PayPlugin.unifiedH5Pay(getActivity(), msg);
 						} else if (jsonObject.getString("callback_type").equals("wx_mhjf_applets")) {
-							String appId = com.belnemex.gamesdk.utils.Constants.WX_APPID;
-							IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), appId);
+							IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), com.belnemex.gamesdk.utils.Constants.WX_APPID);
 							WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 							req.userName = jsonObject.getString("jsAppId"); // 填小程序原始id
 							req.path = jsonObject.getString("pay_url"); // 拉起小程序页面的可带参路径,不填默认拉起小程序首页
