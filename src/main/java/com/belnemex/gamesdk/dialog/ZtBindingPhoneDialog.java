@@ -188,7 +188,6 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 				getActivity().getString(ResInstance.getInstance().getString("belnemex_progress_wait")));
 		mProgressdialog.show();
 
-		long time = System.currentTimeMillis();
 		//打点统计
 		UmentUtils.upload39BindPhoneClickEvent(getActivity());
 

@@ -89,7 +89,6 @@ public class ZtChangePasswordDialog extends BaseDialogFragment implements View.O
         // 显示进度
         final Dialog mProgressdialog = new CustProgressDialog(getActivity(), ResInstance.getInstance().getStyle("belnemex_LoginDialog"), getActivity().getString(ResInstance.getInstance().getString("belnemex_progress_wait")));
         mProgressdialog.show();
-        long mCurrentTime = System.currentTimeMillis();
         UmentUtils.upload40ModifypassStartClickEvent(getActivity());
         ZtHttpUtils.getInstance().post().url(BaseService.BASE_URL).addDo("password").addParams("uname", username)
                 .addParams("pwd", oldpwd).addParams("newpwd", newpwd).addParams("appid", ZtBaseInfo.gAppId)

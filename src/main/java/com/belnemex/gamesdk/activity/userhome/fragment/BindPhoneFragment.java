@@ -229,7 +229,6 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
                         ResInstance.getInstance().getString(
                                 "belnemex_progress_wait")));
         mProgressdialog.show();
-        System.currentTimeMillis();
         UmentUtils.upload39BindPhoneClickEvent(getActivity());
 
 		ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL).addDo("bind_phone")
