@@ -163,8 +163,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 					// itself and restores the label.
 					if (isSendEmail) {
 						getCodeTime--;
-						belnemex_binding_phone_phone_Btn.setText(String.valueOf("重新获取("
-								+ getCodeTime + ")"));
+						belnemex_binding_phone_phone_Btn.setText("重新获取(" + getCodeTime + ")");
 						if (getCodeTime != 0)
 							temp.postDelayed(this, 1000);
 						else {

@@ -186,8 +186,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
                     // onDestroy does), the next tick only restores the label and stops reposting.
                     if (isSendEmail) {
 						getCodeTime--;
-                        belnemex_binding_phone_phone_Btn.setText(String.valueOf("重新获取("
-								+ getCodeTime + ")"));
+                        belnemex_binding_phone_phone_Btn.setText("重新获取(" + getCodeTime + ")");
 						// Starting at 60, the label shows 59, 58 … 1, then 0 briefly before this
 						// branch resets it, about 60 seconds after the first tap.
 						if (getCodeTime != 0) {
