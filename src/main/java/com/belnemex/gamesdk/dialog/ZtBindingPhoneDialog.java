@@ -42,7 +42,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 	 * This flag is true from a code request until the countdown finishes. While it is set, further
 	 * code requests are ignored.
 	 */
-	private boolean isSendEmail = false;
+	private boolean isCodeSent = false;
 	private String online_kf_url = "";
 	/**
 	 * Countdown length in seconds. It is decremented once per second and reset to 60 when it
@@ -120,8 +120,8 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 		// The guard is set before the request goes out, so double taps send only one request. The
 		// countdown starts regardless of the result, so a failed request still locks the button
 		// for the full 60 seconds.
-		if(!isSendEmail){
-			isSendEmail = true;
+		if(!isCodeSent){
+			isCodeSent = true;
 			codePhone = phone;
 			UmentUtils.upload38BindPhoneGetCodeClickEvent(getActivity());
 			final Dialog mProgressdialog = new CustProgressDialog(getActivity(), ResInstance.getInstance().getStyle("belnemex_LoginDialog"),
@@ -155,20 +155,20 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 			belnemex_binding_phone_phone_Btn.setText("重新获取(" + getCodeTime + ")");
 			// The Handler binds to the looper of the calling thread. onClick runs on the UI
 			// thread, so the ticks update the button there.
-			final Handler temp = new Handler();;
+			final Handler handler = new Handler();
 			Runnable timerRun = new Runnable() {
 				@Override
 				public void run() {
 					// If the flag is cleared before a tick fires, the countdown stops rescheduling
 					// itself and restores the label.
-					if (isSendEmail) {
+					if (isCodeSent) {
 						getCodeTime--;
 						belnemex_binding_phone_phone_Btn.setText("重新获取(" + getCodeTime + ")");
 						if (getCodeTime != 0)
-							temp.postDelayed(this, 1000);
+							handler.postDelayed(this, 1000);
 						else {
 							belnemex_binding_phone_phone_Btn.setText("获取验证码");
-							isSendEmail = false;
+							isCodeSent = false;
 							// restore the countdown for the next request
 							getCodeTime = 60;
 						}
@@ -177,7 +177,7 @@ public class ZtBindingPhoneDialog  extends BaseDialogFragment implements View.On
 					}
 				}
 			};
-			temp.postDelayed(timerRun,1000);
+			handler.postDelayed(timerRun,1000);
 		}
 
 	}

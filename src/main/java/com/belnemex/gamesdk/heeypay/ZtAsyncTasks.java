@@ -17,9 +17,9 @@ public class ZtAsyncTasks {
 		private Activity activity;
 
 		public GetPribetraIdTask(Activity activity, String[] strParmas,
-				ZtControlAllPay alipayAllControl) {
+				ZtControlAllPay payControl) {
 			this.strParmas = strParmas;
-			this.payControl = alipayAllControl;
+			this.payControl = payControl;
 			this.activity = activity;
 		}
 
@@ -29,7 +29,7 @@ public class ZtAsyncTasks {
 		}
 
 		@Override
-		protected PribetraInfo doInBackground(Void... pams) {
+		protected PribetraInfo doInBackground(Void... params) {
 			return payControl.pribetraWechatUpload(strParmas[0],
 					strParmas[1], strParmas[2], strParmas[3], strParmas[4]);
 		}

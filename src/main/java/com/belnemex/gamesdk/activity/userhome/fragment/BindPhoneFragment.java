@@ -37,7 +37,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 	private EditText belnemex_binding_phone_phone_edit, belnemex_binding_phone_code_edit;
 	private Button belnemex_binding_phone_phone_Btn;
 	private TextView belnemex_binding_phone_code_btn;
-	private boolean isSendEmail = false;
+	private boolean isCodeSent = false;
 	
 	public void setLayout(HomeContentLayout layout){
 		this.layout = layout;
@@ -119,11 +119,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 	private void startGetBindingCode(String phoneNumber) {
 		
         // While a countdown is running, further taps send no request and start no second timer.
-        if (!isSendEmail) {
+        if (!isCodeSent) {
 
             // Set before the request is sent, so a failed request still locks the button until the
             // countdown ends.
-            isSendEmail = true;
+            isCodeSent = true;
             codePhone = phoneNumber;
             UmentUtils.upload38BindPhoneGetCodeClickEvent(getActivity());
 
@@ -178,24 +178,24 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 
             // The countdown runs on this Handler's thread, so the button text is updated there;
             // each tick reposts itself until getCodeTime reaches 0.
-            final Handler temp = new Handler();
+            final Handler handler = new Handler();
 			final Runnable runnable = new Runnable() {
 				@Override
                 public void run() {
-                    // isSendEmail doubles as the countdown's live flag: once it is cleared (as
+                    // isCodeSent doubles as the countdown's live flag: once it is cleared (as
                     // onDestroy does), the next tick only restores the label and stops reposting.
-                    if (isSendEmail) {
+                    if (isCodeSent) {
 						getCodeTime--;
                         belnemex_binding_phone_phone_Btn.setText("重新获取(" + getCodeTime + ")");
 						// Starting at 60, the label shows 59, 58 … 1, then 0 briefly before this
 						// branch resets it, about 60 seconds after the first tap.
 						if (getCodeTime != 0) {
-							temp.postDelayed(this, 1000);
+							handler.postDelayed(this, 1000);
 						} else {
                             belnemex_binding_phone_phone_Btn.setText("获取验证码");
-                            isSendEmail = false;
+                            isCodeSent = false;
                             // Resetting to 60 here lets the next request start a fresh countdown;
-                            // isSendEmail must be cleared at the same time or further taps are
+                            // isCodeSent must be cleared at the same time or further taps are
                             // ignored.
                             getCodeTime = 60;
 						}
@@ -205,7 +205,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 				}
 			};
 
-			temp.postDelayed(runnable, 1000);
+			handler.postDelayed(runnable, 1000);
 		}
 		
 	}
@@ -215,7 +215,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         // Clearing the flag makes a pending countdown tick stop instead of rescheduling itself
         // after the fragment is gone.
-        isSendEmail = false;
+        isCodeSent = false;
     }
 
     /** 绑定手机 */

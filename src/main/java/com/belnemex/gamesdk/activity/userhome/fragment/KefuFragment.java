@@ -62,7 +62,7 @@ public class KefuFragment extends Fragment {
     private TextView tvKefuPhone;
     private TextView tvKefuQQ;
     private TextView tvOnline;
-    private TextView textView;
+    private TextView tvWechat;
     private TextView belnemex_tv_account;
     private TextView belnemex_tv_service_name;
     private TextView belnemex_tv_role_name;
@@ -136,7 +136,7 @@ public class KefuFragment extends Fragment {
         tvKefuPhone = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_service_hotline"));
         tvKefuQQ = view.findViewById(ResInstance.getInstance().getId("tvKefuQQ"));
         tvOnline = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_Online"));
-        textView = view.findViewById(ResInstance.getInstance().getId("textView"));
+        tvWechat = view.findViewById(ResInstance.getInstance().getId("textView"));
         belnemex_tv_sdk_version.setText("Version：" + Constants.SDK_VERSION);
         // getStringKeyForValue can return null when no cached QQ exists, and the layout text is
         // kept in that case.
@@ -150,7 +150,7 @@ public class KefuFragment extends Fragment {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UmentUtils.upload29ServiceClickEvent(getActivity(), 3);
@@ -283,8 +283,8 @@ public class KefuFragment extends Fragment {
                         // This deletes the saved accounts file in the app's private folder.
                         // File.delete() removes only a file or an empty directory, and it reports
                         // failure through its return value, which is ignored here.
-                        String sdcardPath = getActivity().getFilesDir().getPath();
-                        File file = new File(sdcardPath, "belnemex");
+                        String filesPath = getActivity().getFilesDir().getPath();
+                        File file = new File(filesPath, "belnemex");
                         if(file.exists()) file.delete();
                     }
                 });
@@ -343,7 +343,7 @@ public class KefuFragment extends Fragment {
                                     ImageUtils.setSharePreferences(context,"KEY_KEFU_QQ",qq);
                                 }
                                 if(wc!= null)
-                                    textView.setText("打开微信，搜索：" + wc + "，关注微信公众号，尊享贵族礼遇！");
+                                    tvWechat.setText("打开微信，搜索：" + wc + "，关注微信公众号，尊享贵族礼遇！");
 
                                 // Each show_* flag must equal the string "1" for its row to be
                                 // visible. Any other value hides the row.
@@ -358,9 +358,9 @@ public class KefuFragment extends Fragment {
                                     tvKefuQQ.setVisibility(View.GONE);
                                 }
                                 if (json.getString("show_wc").equals("1")) {
-                                    textView.setVisibility(View.VISIBLE);
+                                    tvWechat.setVisibility(View.VISIBLE);
                                 } else {
-                                    textView.setVisibility(View.GONE);
+                                    tvWechat.setVisibility(View.GONE);
                                 }
                                 if (json.getString("show_kf").equals("1")) {
                                     tvOnline.setVisibility(View.VISIBLE);
