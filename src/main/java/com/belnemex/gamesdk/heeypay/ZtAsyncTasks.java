@@ -12,13 +12,13 @@ public class ZtAsyncTasks {
 
 	public class GetPribetraIdTask extends AsyncTask<Void, Void, PribetraInfo> {
 		private final String _payType = "30";
-		private String[] strParmas;
+		private String[] strParams;
 		private ZtControlAllPay payControl;
 		private Activity activity;
 
-		public GetPribetraIdTask(Activity activity, String[] strParmas,
+		public GetPribetraIdTask(Activity activity, String[] strParams,
 				ZtControlAllPay payControl) {
-			this.strParmas = strParmas;
+			this.strParams = strParams;
 			this.payControl = payControl;
 			this.activity = activity;
 		}
@@ -30,8 +30,8 @@ public class ZtAsyncTasks {
 
 		@Override
 		protected PribetraInfo doInBackground(Void... params) {
-			return payControl.pribetraWechatUpload(strParmas[0],
-					strParmas[1], strParmas[2], strParmas[3], strParmas[4]);
+			return payControl.pribetraWechatUpload(strParams[0],
+					strParams[1], strParams[2], strParams[3], strParams[4]);
 		}
 
 		@Override

@@ -13,7 +13,7 @@ import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.dialog.ZtBindingIdCardDialog;
 import com.belnemex.gamesdk.dialog.ZtBindingPhoneDialog;
-import com.belnemex.gamesdk.dialog.ZtCommomDialog;
+import com.belnemex.gamesdk.dialog.ZtCommonDialog;
 import com.belnemex.gamesdk.dialog.ZtGetGiftCodeDialog;
 import com.belnemex.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
@@ -178,7 +178,7 @@ public class ZtGiftFragmentAdapter extends BaseAdapter {
 						Log.e("belnemex", "" + msg);
 						//拼装弹窗
 						UmentUtils.upload27GiftGetEvent(mActivity,false);
-						ZtCommomDialog dialog = new ZtCommomDialog("领取失败", msg, false, new View.OnClickListener() {
+						ZtCommonDialog dialog = new ZtCommonDialog("领取失败", msg, false, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (msg.contains("手机")) {

@@ -25,7 +25,7 @@ import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.gamesdk.ZtApp;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtWebViewActivity;
-import com.belnemex.gamesdk.dialog.ZtCommomDialog;
+import com.belnemex.gamesdk.dialog.ZtCommonDialog;
 import com.belnemex.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
@@ -171,7 +171,7 @@ public class KefuFragment extends Fragment {
                 // the server.
                 if (TextUtils.isEmpty(phone))
                     return;
-                ZtCommomDialog dialog = new ZtCommomDialog("访问客服电话","即将打开拨号器拨打客服电话", false, new View.OnClickListener() {
+                ZtCommonDialog dialog = new ZtCommonDialog("访问客服电话","即将打开拨号器拨打客服电话", false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -229,11 +229,11 @@ public class KefuFragment extends Fragment {
             // The window is cleared after a hit, so a seventh quick tap does not reopen the dialog
             // and a full new run of taps is needed.
             mHits = new long[count];//重新初始化数组
-            showGmaeInfo();
+            showGameInfo();
         }
     }
 
-    private void showGmaeInfo() {
+    private void showGameInfo() {
         StringBuffer sb = new StringBuffer();
         sb.append("游戏ID：" + ZtBaseInfo.gAppId);
         sb.append("\n游戏平台：");
@@ -383,7 +383,7 @@ public class KefuFragment extends Fragment {
             return;
         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(qq);
-        ZtCommomDialog dialog = new ZtCommomDialog("复制QQ号","复制QQ号成功", false, new View.OnClickListener() {
+        ZtCommonDialog dialog = new ZtCommonDialog("复制QQ号","复制QQ号成功", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -407,12 +407,12 @@ public class KefuFragment extends Fragment {
             return;
         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(wc);
-        ZtCommomDialog dialog = new ZtCommomDialog("复制微信公众号","复制微信公众号成功,是否打开微信", false, new View.OnClickListener() {
+        ZtCommonDialog dialog = new ZtCommonDialog("复制微信公众号","复制微信公众号成功,是否打开微信", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The installed-package check runs before the explicit LauncherUI component is
                 // started, so a missing WeChat gets a toast and not a crash from startActivity.
-                if (isWeixinAvilible(getActivity())) {
+                if (isWeixinAvailable(getActivity())) {
                     Intent intent = new Intent();
                     ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     intent.setAction(Intent.ACTION_MAIN);
@@ -432,7 +432,7 @@ public class KefuFragment extends Fragment {
      * This scans every installed package for com.tencent.mm. On newer Android versions, package
      * visibility rules can hide it from getInstalledPackages, and the method then returns false.
      */
-    public boolean isWeixinAvilible(Context context) {
+    public boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {

@@ -11,14 +11,14 @@ import android.view.View;
  * A title and a message with "确定" and, unless singleButton, "取消". "确定" runs the listener (given
  * the pressed button) and closes the dialog; "取消" only closes it.
  */
-public class ZtCommomDialog extends DialogFragment {
+public class ZtCommonDialog extends DialogFragment {
 
 	private String title;
 	private String message;
 	private boolean singleButton;
 	private View.OnClickListener listener;
 
-	public ZtCommomDialog(String title, String message, boolean singleButton, View.OnClickListener listener) {
+	public ZtCommonDialog(String title, String message, boolean singleButton, View.OnClickListener listener) {
 		this.title = title;
 		this.message = message;
 		this.singleButton = singleButton;
