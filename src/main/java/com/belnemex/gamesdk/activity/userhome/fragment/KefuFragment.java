@@ -25,7 +25,7 @@ import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.gamesdk.ZtApp;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtWebViewActivity;
-import com.belnemex.gamesdk.dialog.ZtCommomDialog;
+import com.belnemex.gamesdk.dialog.ZtCommonDialog;
 import com.belnemex.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
@@ -62,7 +62,7 @@ public class KefuFragment extends Fragment {
     private TextView tvKefuPhone;
     private TextView tvKefuQQ;
     private TextView tvOnline;
-    private TextView textView;
+    private TextView tvWechat;
     private TextView belnemex_tv_account;
     private TextView belnemex_tv_service_name;
     private TextView belnemex_tv_role_name;
@@ -88,8 +88,7 @@ public class KefuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(ResInstance.getInstance().getLayout("belnemex_fragment_service"), null);
-        return view;
+        return inflater.inflate(ResInstance.getInstance().getLayout("belnemex_fragment_service"), null);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class KefuFragment extends Fragment {
         tvKefuPhone = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_service_hotline"));
         tvKefuQQ = view.findViewById(ResInstance.getInstance().getId("tvKefuQQ"));
         tvOnline = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_Online"));
-        textView = view.findViewById(ResInstance.getInstance().getId("textView"));
+        tvWechat = view.findViewById(ResInstance.getInstance().getId("textView"));
         belnemex_tv_sdk_version.setText("Version：" + Constants.SDK_VERSION);
         // getStringKeyForValue can return null when no cached QQ exists, and the layout text is
         // kept in that case.
@@ -151,7 +150,7 @@ public class KefuFragment extends Fragment {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UmentUtils.upload29ServiceClickEvent(getActivity(), 3);
@@ -172,7 +171,7 @@ public class KefuFragment extends Fragment {
                 // the server.
                 if (TextUtils.isEmpty(phone))
                     return;
-                ZtCommomDialog dialog = new ZtCommomDialog("访问客服电话","即将打开拨号器拨打客服电话", false, new View.OnClickListener() {
+                ZtCommonDialog dialog = new ZtCommonDialog("访问客服电话","即将打开拨号器拨打客服电话", false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -230,11 +229,11 @@ public class KefuFragment extends Fragment {
             // The window is cleared after a hit, so a seventh quick tap does not reopen the dialog
             // and a full new run of taps is needed.
             mHits = new long[count];//重新初始化数组
-            showGmaeInfo();
+            showGameInfo();
         }
     }
 
-    private void showGmaeInfo() {
+    private void showGameInfo() {
         StringBuffer sb = new StringBuffer();
         sb.append("游戏ID：" + ZtBaseInfo.gAppId);
         sb.append("\n游戏平台：");
@@ -284,8 +283,8 @@ public class KefuFragment extends Fragment {
                         // This deletes the saved accounts file in the app's private folder.
                         // File.delete() removes only a file or an empty directory, and it reports
                         // failure through its return value, which is ignored here.
-                        String sdcardPath = getActivity().getFilesDir().getPath();
-                        File file = new File(sdcardPath, "belnemex");
+                        String filesPath = getActivity().getFilesDir().getPath();
+                        File file = new File(filesPath, "belnemex");
                         if(file.exists()) file.delete();
                     }
                 });
@@ -344,7 +343,7 @@ public class KefuFragment extends Fragment {
                                     ImageUtils.setSharePreferences(context,"KEY_KEFU_QQ",qq);
                                 }
                                 if(wc!= null)
-                                    textView.setText("打开微信，搜索：" + wc + "，关注微信公众号，尊享贵族礼遇！");
+                                    tvWechat.setText("打开微信，搜索：" + wc + "，关注微信公众号，尊享贵族礼遇！");
 
                                 // Each show_* flag must equal the string "1" for its row to be
                                 // visible. Any other value hides the row.
@@ -359,9 +358,9 @@ public class KefuFragment extends Fragment {
                                     tvKefuQQ.setVisibility(View.GONE);
                                 }
                                 if (json.getString("show_wc").equals("1")) {
-                                    textView.setVisibility(View.VISIBLE);
+                                    tvWechat.setVisibility(View.VISIBLE);
                                 } else {
-                                    textView.setVisibility(View.GONE);
+                                    tvWechat.setVisibility(View.GONE);
                                 }
                                 if (json.getString("show_kf").equals("1")) {
                                     tvOnline.setVisibility(View.VISIBLE);
@@ -384,7 +383,7 @@ public class KefuFragment extends Fragment {
             return;
         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(qq);
-        ZtCommomDialog dialog = new ZtCommomDialog("复制QQ号","复制QQ号成功", false, new View.OnClickListener() {
+        ZtCommonDialog dialog = new ZtCommonDialog("复制QQ号","复制QQ号成功", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -408,12 +407,12 @@ public class KefuFragment extends Fragment {
             return;
         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(wc);
-        ZtCommomDialog dialog = new ZtCommomDialog("复制微信公众号","复制微信公众号成功,是否打开微信", false, new View.OnClickListener() {
+        ZtCommonDialog dialog = new ZtCommonDialog("复制微信公众号","复制微信公众号成功,是否打开微信", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The installed-package check runs before the explicit LauncherUI component is
                 // started, so a missing WeChat gets a toast and not a crash from startActivity.
-                if (isWeixinAvilible(getActivity())) {
+                if (isWeixinAvailable(getActivity())) {
                     Intent intent = new Intent();
                     ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     intent.setAction(Intent.ACTION_MAIN);
@@ -433,7 +432,7 @@ public class KefuFragment extends Fragment {
      * This scans every installed package for com.tencent.mm. On newer Android versions, package
      * visibility rules can hide it from getInstalledPackages, and the method then returns false.
      */
-    public boolean isWeixinAvilible(Context context) {
+    public boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {
