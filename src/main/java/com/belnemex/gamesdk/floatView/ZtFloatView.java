@@ -76,8 +76,8 @@ public class ZtFloatView extends PopupWindow {
 	 * These values double as Handler message codes 10013 and 10022, so a position message can be
 	 * stored directly as mPosition.
 	 */
-	private final int POSITIONLEFT = 10013;
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	private int mPosition = POSITIONLEFT;
 	private LinearLayout belnemex_rg_left;
 	private LinearLayout belnemex_rg_right;
@@ -93,7 +93,7 @@ public class ZtFloatView extends PopupWindow {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Once the menu is not open, the shrink timer restarts when the touch ends.
-			case 10017: // 触摸结束
+			case Constants.HANDLER_RUNONFOREGROUND: // 触摸结束
 				if (!mIsFloatViewSmall) {
 					startTimer();
 				}
@@ -102,21 +102,21 @@ public class ZtFloatView extends PopupWindow {
 				ZtFloatViewOntouch.getInstance().setIsPopShow(false);
 		
 				break;
-			case 10023: // 触摸开始
+			case Constants.HANDLER_FLOAT_MOVE: // 触摸开始
 				cancelTimer();
 				break;
 
-			case 10020: // 点击浮标，显示菜单
+			case Constants.HANDLER_POP_SHOW: // 点击浮标，显示菜单
 				mIsPopMenuShow = true;
 				ZtFloatViewOntouch.getInstance().setIsPopShow(true);
 				cancelTimer();
 				
 				break;
-			case 10002: // 隐藏浮标
+			case Constants.HANDLER_RUNONBACKGROUND: // 隐藏浮标
 				mFloatLayout.setVisibility(View.GONE);
 				mFloatViewOnClick.setPopToHint(true);
 				break;
-			case 10021: // 刷新浮标图标
+			case Constants.HANDLER_FLOAT_SMALL: // 刷新浮标图标
 				refreshFloatIcon();
 				// 有公告时保留公告图标
 				if (TextUtils.isEmpty(Constants.NEWS_CONTENT)) {
@@ -124,7 +124,7 @@ public class ZtFloatView extends PopupWindow {
 				}
 				break;
 
-			case 10024: // 点击菜单项
+			case Constants.HANDLER_POPDISMISS: // 点击菜单项
 				// 标识固定浮标不隐藏
 				ZtFloatViewOntouch.getInstance().setIsPopShow(false);
 				mIsPopMenuShow = false;
@@ -135,12 +135,12 @@ public class ZtFloatView extends PopupWindow {
 				if(isright){
 					updateToRight();
 				}
-				if (msg.arg1 == 10009) { // 账号中心
+				if (msg.arg1 == Constants.FRAGMENT_HOMEPAGE) { // 账号中心
 					Activity context = (Activity)ZtBaseInfo.gContext;
 					Intent intent = new Intent(context, ZtSDKUIActivity.class);
 					intent.putExtra("init_fragment", 0);
 					context.startActivity(intent);
-				} else if (msg.arg1 == 10011) { // 礼包
+				} else if (msg.arg1 == Constants.FRAGMENT_GIFT) { // 礼包
 					Activity context2 = (Activity)ZtBaseInfo.gContext;
 					Intent intentgift = new Intent(context2, ZtSDKUIActivity.class);
 					intentgift.putExtra("init_fragment", 1);
@@ -152,7 +152,7 @@ public class ZtFloatView extends PopupWindow {
 					intentservice.putExtra("init_fragment", 2);
 					context23.startActivity(intentservice);
 					UmentUtils.upload20UcenterClickEvent(context23, 5);
-				} else if (msg.arg1 == 10010) { // 公告
+				} else if (msg.arg1 == Constants.FRAGMENT_MSG) { // 公告
 					Activity context4 = (Activity)ZtBaseInfo.gContext;
 					// The intent is built with mContext but started from gContext, unlike the
 					// other menu entries.
@@ -161,12 +161,12 @@ public class ZtFloatView extends PopupWindow {
 					context4.startActivity(intentnews);
 				}
 				break;
-			case 10022: // 切换浮动框和图标在右边
+			case Constants.HANDLER_POSITION_RIGHT: // 切换浮动框和图标在右边
 				mPosition = msg.what;
 				mFloatViewOnClick.setPosition(mPosition);
 				startTimer();
 				break;
-			case 10013: // 切换浮动框和图标在左边
+			case Constants.HANDLER_POSITION_LEFT: // 切换浮动框和图标在左边
 				mPosition = msg.what;
 				mFloatViewOnClick.setPosition(mPosition);
 				startTimer();
@@ -174,7 +174,7 @@ public class ZtFloatView extends PopupWindow {
 				break;
 			// Returns instead of breaking, so the trailing mIsPopMenuShow check, which could
 			// cancel the timer just started, is skipped.
-			case 10025: // 隐藏PopupWindow
+			case Constants.HANDLER_POP_HINT: // 隐藏PopupWindow
 				mIsPopMenuShow = false;
 				ZtFloatViewOntouch.getInstance().setIsPopShow(false);
 				boolean isRight = (Boolean) msg.obj;

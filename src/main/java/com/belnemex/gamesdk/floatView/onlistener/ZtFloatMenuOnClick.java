@@ -25,7 +25,7 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
     private int[] v_XY;
     private Handler mHandler;
     private final int RIGHT = 10003;
-    private final int LEFT = 10013;
+    private final int LEFT = Constants.HANDLER_POSITION_LEFT;
     private int mPosition = LEFT;
     private boolean mIsPopShow = false;
     private LinearLayout leftRadioGroup;
@@ -113,8 +113,8 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
             // 存储首页界面标志值
             ImageUtils.setSharePreferences(mContext,
                     "belnemex_personcenter_radiobutton_number",
-                    10009);
-            index = 10009;
+                    Constants.FRAGMENT_HOMEPAGE);
+            index = Constants.FRAGMENT_HOMEPAGE;
             menuClick = true;
             // isright is true only for buttons in the left group, so the value sent on is true
             // when the menu sat to the icon's left, that is, when the icon is docked right.
@@ -125,8 +125,8 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
             // 存储消息界面标志值
             ImageUtils.setSharePreferences(mContext,
                     "belnemex_personcenter_radiobutton_number",
-                    10010);
-            index = 10010;
+                    Constants.FRAGMENT_MSG);
+            index = Constants.FRAGMENT_MSG;
             menuClick = true;
             if(arg0.getId() == ResInstance.getInstance().getId("rb_msg_left")){
                 isright=true;
@@ -145,8 +145,8 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
             // 存储礼包界面标志值
             ImageUtils.setSharePreferences(mContext,
                     "belnemex_personcenter_radiobutton_number",
-                    10011);
-            index = 10011;
+                    Constants.FRAGMENT_GIFT);
+            index = Constants.FRAGMENT_GIFT;
             menuClick = true;
             if(arg0.getId() == ResInstance.getInstance().getId("rb_gift_left")){
                 isright=true;
@@ -156,7 +156,7 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
         // before the toggle code below, so an entry click never also toggles the menu.
         if (menuClick) {
             setPopToHint(true);
-            ZtFloatViewOntouch.getInstance().isFloatHint(isright, 10024, index);
+            ZtFloatViewOntouch.getInstance().isFloatHint(isright, Constants.HANDLER_POPDISMISS, index);
             return;
         }
         // Screen location is refreshed on every icon click, though onClick itself does not read
@@ -173,7 +173,7 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
                 if (rightRadioGroup != null
                         && rightRadioGroup.getVisibility() == View.VISIBLE) {
                     rightRadioGroup.setVisibility(View.GONE);
-                    msg.what = 10025;
+                    msg.what = Constants.HANDLER_POP_HINT;
                     msg.obj = true;
                 } else {
                     // The message button's icon is chosen on each open: "news" when
@@ -187,15 +187,15 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
                     }
                     rightRadioGroup.setVisibility(View.VISIBLE);
                     msg.obj = true;
-                    msg.what = 10020;
+                    msg.what = Constants.HANDLER_POP_SHOW;
                 }
                 break;
             // float icon docked on the right: the menu opens on its left side
-            case 10022:
+            case Constants.HANDLER_POSITION_RIGHT:
                 if (leftRadioGroup != null
                         && leftRadioGroup.getVisibility() == View.VISIBLE) {
                     leftRadioGroup.setVisibility(View.GONE);
-                    msg.what = 10025;
+                    msg.what = Constants.HANDLER_POP_HINT;
                     msg.obj = false;
                 } else {
                     if(TextUtils.isEmpty(Constants.NEWS_CONTENT)){
@@ -207,7 +207,7 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
                     }
                     leftRadioGroup.setVisibility(View.VISIBLE);
                     msg.obj = true;
-                    msg.what = 10020;
+                    msg.what = Constants.HANDLER_POP_SHOW;
                 }
                 break;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.log.Log;
+import com.belnemex.gamesdk.utils.Constants;
 import com.belnemex.gamesdk.utils.ZtUtils;
 import com.belnemex.sdk.UmentUtils;
 
@@ -75,14 +76,14 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 mScreenY = v_XY[1];
             }
             mFloatLayout.update(0, mScreenY, -1, -1);
-            msg.what = 10013;
+            msg.what = Constants.HANDLER_POSITION_LEFT;
         } else {
             mFloatLayout.setInScreenY(mScreenY);
             mFloatLayout.getContentView().measure(0, 0);
             mScreenX = (int) ZtUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10022;
+            msg.what = Constants.HANDLER_POSITION_RIGHT;
         }
         return msg;
     }
@@ -123,7 +124,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // ACTION_UP.
                 if (mIsFloatSmall){
                     Message msg = mHander.obtainMessage();
-                    msg.what = 10021 ;
+                    msg.what = Constants.HANDLER_FLOAT_SMALL ;
                     msg.obj = false ;
                     mHander.sendMessage(msg);
                     Log.i("belnemex", "小图标，拦截");
@@ -137,7 +138,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // Sends 10023 at most once per isStartTimer(true) call, on the first move.
                 if(mIsStartTimer){//第一次移动启动计时器
                     Message message = mHander.obtainMessage();
-                    message.what = 10023 ;
+                    message.what = Constants.HANDLER_FLOAT_MOVE ;
                     mHander.sendMessage(message);
                     mIsStartTimer=false;
                 }
