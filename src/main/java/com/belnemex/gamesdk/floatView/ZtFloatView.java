@@ -318,7 +318,7 @@ public class ZtFloatView extends PopupWindow {
 			if(processName.equals("com.m1377.mobile.sgzj")){
 				// Moves the icon up by 7/24 of the screen height, e.g. about 560 px on a 1920
 				// px-high screen.
-				update(0, -(int)ZtUtils.getScreenHeight(mContext) * 7 / 24, -1, -1);
+				update(0, -ZtUtils.getScreenHeight(mContext) * 7 / 24, -1, -1);
 			}
 		}
 	}
@@ -419,7 +419,7 @@ public class ZtFloatView extends PopupWindow {
 		// x = screen width minus content width, e.g. 1080 - 120 = 960; y keeps inScreenY from the
 		// touch handler.
 		getContentView().measure(0, 0);
-		update((int) ZtUtils.getScreenWidth(mContext) - getContentView().getWidth(), inScreenY, -1, -1);
+		update(ZtUtils.getScreenWidth(mContext) - getContentView().getWidth(), inScreenY, -1, -1);
 	}
 
 	private void cancelTimer() {

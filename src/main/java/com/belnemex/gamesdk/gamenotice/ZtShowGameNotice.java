@@ -68,8 +68,8 @@ public class ZtShowGameNotice {
 	}
 
 	private void getScreenWidthHeight(Activity mActivity) {
-		mScreenWidth = (int) ImageUtils.getScreenWidth(mActivity);
-		mSreenHeight = (int) ImageUtils.getScreenHeight(mActivity);
+		mScreenWidth = ImageUtils.getScreenWidth(mActivity);
+		mSreenHeight = ImageUtils.getScreenHeight(mActivity);
 	}
 
 	public void doLoginAfterShowNotice() {

@@ -76,8 +76,8 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         initLayout();
     }
     private void initMeasure() {
-        mScreenWidth = (int)ImageUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int)ImageUtils.getScreenHeight(mActivity);
+        mScreenWidth = ImageUtils.getScreenWidth(mActivity);
+        mSreenHeight = ImageUtils.getScreenHeight(mActivity);
     }
     private void initLayout() {
         // The flag is set before inflating, so a failure below still blocks later createFloat

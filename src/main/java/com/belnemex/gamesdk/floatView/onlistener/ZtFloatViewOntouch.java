@@ -69,7 +69,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         int[] v_XY = new int[2];
         v.getLocationOnScreen(v_XY);
          mScreenX = 0;
-        if (v_XY[0] < (int) ZtUtils.getScreenWidth(mContext) >> 1) {
+        if (v_XY[0] < ZtUtils.getScreenWidth(mContext) >> 1) {
             // On API 24 the first drop, before any move, takes y from the view's actual location
             // because mScreenY has not been set yet.
             if(Build.VERSION.SDK_INT == 24 && !isInit){
@@ -80,7 +80,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         } else {
             mFloatLayout.setInScreenY(mScreenY);
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) ZtUtils.getScreenWidth(mContext)
+            mScreenX = ZtUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = Constants.HANDLER_POSITION_RIGHT;
@@ -161,7 +161,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                         dy = 0 ;
                     }
                     if(dy > ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight()){
-                        dy = (int) (ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight());
+                        dy = ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight();
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
