@@ -570,9 +570,9 @@ public class ZtControlCenter {
 			try {
 				// A missing or non-numeric "os" or "type" query parameter throws and ends up in
 				// the catch below, which only logs the error.
-				int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+				int os = Integer.valueOf(uri.getQueryParameter("os"));
 				int type = Integer.valueOf(uri.getQueryParameter("type"));
-				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
+				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + os + "type:" + type);
 				showDeeplinkFloat((Activity) ZtBaseInfo.gContext);
 			} catch (Exception e) {
 				Log.e("ZtControlCenter", "Uri Parse Error");

@@ -262,7 +262,7 @@ public class ZtPlatform {
 	/**
 	 * 游戏数据上报
 	 */
-	public void ztUpData(Context Context, int dataType, String mType, String serverID, String serverName, String userId, String roleId, String roleName, String roleLevel,
+	public void ztUpData(Context context, int dataType, String mType, String serverID, String serverName, String userId, String roleId, String roleName, String roleLevel,
 			String moneyNum) {
 		// The log tag and userId are written to logcat on every report.
 		Log.i("U8SDK", "-ztUpData-"+userId);

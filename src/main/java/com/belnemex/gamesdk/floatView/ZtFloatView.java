@@ -141,24 +141,24 @@ public class ZtFloatView extends PopupWindow {
 					intent.putExtra("init_fragment", 0);
 					context.startActivity(intent);
 				} else if (msg.arg1 == Constants.FRAGMENT_GIFT) { // 礼包
-					Activity context2 = (Activity)ZtBaseInfo.gContext;
-					Intent intentgift = new Intent(context2, ZtSDKUIActivity.class);
+					Activity context = (Activity)ZtBaseInfo.gContext;
+					Intent intentgift = new Intent(context, ZtSDKUIActivity.class);
 					intentgift.putExtra("init_fragment", 1);
-					context2.startActivity(intentgift);
-					UmentUtils.upload20UcenterClickEvent(context2, 4);
+					context.startActivity(intentgift);
+					UmentUtils.upload20UcenterClickEvent(context, 4);
 				} else if (msg.arg1 == 10012) { // 客服
-					Activity context23 = (Activity)ZtBaseInfo.gContext;
-					Intent intentservice = new Intent(context23, ZtSDKUIActivity.class);
+					Activity context = (Activity)ZtBaseInfo.gContext;
+					Intent intentservice = new Intent(context, ZtSDKUIActivity.class);
 					intentservice.putExtra("init_fragment", 2);
-					context23.startActivity(intentservice);
-					UmentUtils.upload20UcenterClickEvent(context23, 5);
+					context.startActivity(intentservice);
+					UmentUtils.upload20UcenterClickEvent(context, 5);
 				} else if (msg.arg1 == Constants.FRAGMENT_MSG) { // 公告
-					Activity context4 = (Activity)ZtBaseInfo.gContext;
+					Activity context = (Activity)ZtBaseInfo.gContext;
 					// The intent is built with mContext but started from gContext, unlike the
 					// other menu entries.
 					Intent intentnews = new Intent(mContext, ZtSDKUIActivity.class);
 					intentnews.putExtra("init_fragment", 8);
-					context4.startActivity(intentnews);
+					context.startActivity(intentnews);
 				}
 				break;
 			case Constants.HANDLER_POSITION_RIGHT: // 切换浮动框和图标在右边

@@ -48,14 +48,14 @@ public class ZtShowGameNotice {
 						: mScreenWidth;
 				int height = mScreenWidth > mSreenHeight ? mSreenHeight * 9 / 10
 						: mSreenHeight / 2;
-				Intent ff = new Intent(mActivity, ZtGameNotifyActivity.class);
-				ff.putExtra("width", width);
-				ff.putExtra("height", height);
-				ff.putExtra("address", ZtConnectSDK.getInstance()
+				Intent intent = new Intent(mActivity, ZtGameNotifyActivity.class);
+				intent.putExtra("width", width);
+				intent.putExtra("height", height);
+				intent.putExtra("address", ZtConnectSDK.getInstance()
 						.getRe_showWindow().getString("img"));
-				ff.putExtra("url", ZtConnectSDK.getInstance()
+				intent.putExtra("url", ZtConnectSDK.getInstance()
 						.getRe_showWindow().getString("url"));
-				mActivity.startActivity(ff);
+				mActivity.startActivity(intent);
 			} else {
 				doLoginAfterShowNotice();
 			}

@@ -23,7 +23,7 @@ public class ZtUploadLog {
 	// 文件路径
 	private static final String PATH = "/var/www/html/falut/html/faultlog";
 
-	private static Object obj = new Object();
+	private static Object lock = new Object();
 
 	/**
 	 * 上传日志文件: the log file Log writes after setDebugMode (external storage's
@@ -32,7 +32,7 @@ public class ZtUploadLog {
 	 * failed connection throws ftpUpload's RuntimeException.
 	 */
 	public static void uploadLogFile() {
-		synchronized (obj) {
+		synchronized (lock) {
 			File root = getExternalRoot();
 			if (root == null || !new File(root, Log.FILE_NAME).exists()) {
 				Log.i(TAG, "no log file to upload");
@@ -67,13 +67,13 @@ public class ZtUploadLog {
 				ftpClient.setBufferSize(1024);
 
 				ftpClient.setControlEncoding("UTF-8");
-				FileInputStream localFileInputStream = null;
+				FileInputStream fileInputStream = null;
 
 				ftpClient.enterLocalPassiveMode();
-				localFileInputStream = new FileInputStream(fileNamePath
+				fileInputStream = new FileInputStream(fileNamePath
 						+ fileName);
 
-				ftpClient.storeFile(fileName, localFileInputStream);
+				ftpClient.storeFile(fileName, fileInputStream);
 				resultBoolean = true;
 			}
 		} catch (IOException e) {

@@ -96,7 +96,7 @@ public class HandlerThreadUtils {
                     if (jsonObject.getInt("ret") == 1) {
                         int allow = jsonObject.getInt("allow");
                         String msg = jsonObject.getString("msg");
-                        ToastDialog(activity,allow,msg);
+                        showDialogIfNotAllowed(activity,allow,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -106,7 +106,7 @@ public class HandlerThreadUtils {
         });
 
     }
-    private void ToastDialog(final Activity activity, final int allow, final String msg) {
+    private void showDialogIfNotAllowed(final Activity activity, final int allow, final String msg) {
         ZTSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
