@@ -61,8 +61,7 @@ public class ZtApp implements ZTApplicationListener {
                 if (havePermission || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String appid = (appInfo.metaData.getString("TOUTIAO_APPID")).replace(".string", "");
                     String name = appInfo.metaData.getString("TOUTIAO_NAME");
-                    final InitConfig config;
-                    config = new InitConfig(appid, "belnemex");
+                    final InitConfig config = new InitConfig(appid, "belnemex");
                     config.setUriConfig(0);
 
                     config.setLogger(new ILogger() {

@@ -148,9 +148,8 @@ public class ZtControlCenter {
 	 */
 	public String getAccount(Context context) {
 
-		String account = ImageUtils.getStringKeyForValue(context,
+		return ImageUtils.getStringKeyForValue(context,
 				"belnemex_account");
-		return account;
 	}
 
 	/**
@@ -465,9 +464,8 @@ public class ZtControlCenter {
 
 			@Override
 			protected Integer doInBackground(Void... arg0) {
-				Integer ret = ZtLoginControl.getInstance().startAutoLogin(
+				return ZtLoginControl.getInstance().startAutoLogin(
 						context, account, password, isBind);
-				return ret;
 			}
 
 			@Override

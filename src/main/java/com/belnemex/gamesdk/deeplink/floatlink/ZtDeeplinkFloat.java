@@ -92,8 +92,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         mFloatView = (ImageButton) mFloatLayout.findViewById(ResInstance.getInstance().getId("belnemex_deeplink_IB"));
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(this);
-        ViewTreeObserver vto_img_floatView = mFloatView.getViewTreeObserver();
-        vto_img_floatView.addOnPreDrawListener(this);
+        mFloatView.getViewTreeObserver().addOnPreDrawListener(this);
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mFirstPop.showAtLocation(content, Gravity.LEFT, 0, 50);
     }
@@ -132,8 +131,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     }
 
     private boolean touchLayoutFloatView(View v, MotionEvent event) {
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
