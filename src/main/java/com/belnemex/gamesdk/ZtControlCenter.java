@@ -239,13 +239,13 @@ public class ZtControlCenter {
 		int newOri;
 		// 0 maps to portrait, 1 to landscape, and any other value to sensor-driven orientation.
 		switch (ori) {
-		case 0:
+		case ZtPlatform.SCREEN_ORIENTATION_PORTRAIT:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
-		case 1:
+		case ZtPlatform.SCREEN_ORIENTATION_LANDSCAPE:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
-		case 2:
+		case ZtPlatform.SCREEN_ORIENTATION_AUTO:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		default:
@@ -573,7 +573,7 @@ public class ZtControlCenter {
 				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + os + "type:" + type);
 				showDeeplinkFloat((Activity) ZtBaseInfo.gContext);
 			} catch (Exception e) {
-				Log.e("ZtControlCenter", "Uri Parse Error");
+				Log.e(TAG, "Uri Parse Error");
 			}
 		}
 

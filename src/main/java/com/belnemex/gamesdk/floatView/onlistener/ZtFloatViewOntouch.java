@@ -72,7 +72,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         if (v_XY[0] < ZtUtils.getScreenWidth(mContext) >> 1) {
             // On API 24 the first drop, before any move, takes y from the view's actual location
             // because mScreenY has not been set yet.
-            if(Build.VERSION.SDK_INT == 24 && !isInit){
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N && !isInit){
                 mScreenY = v_XY[1];
             }
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -155,7 +155,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 isInit = true ;
                 // On API 24 only, y is clamped so the icon stays between the top of the screen and
                 // screen height minus its own height.
-                if(Build.VERSION.SDK_INT == 24){
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
                     //通知栏高度+"系统右下角活动浮动窗口能容纳的控件总高度"，进行高度修正
                     if(dy < 0){
                         dy = 0 ;
