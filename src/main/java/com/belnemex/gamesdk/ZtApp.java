@@ -44,11 +44,11 @@ public class ZtApp implements ZTApplicationListener {
     public void onZTProxyCreate(Application application) {
         Log.i("belnemex", "ZtApp onZTProxyCreate");
         if (context.getPackageName().equals(getProcessName(context))) {
-            initThridSDK(application);
+            initThirdSDK(application);
         }
     }
 
-    private void initThridSDK(final Application application) {
+    private void initThirdSDK(final Application application) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             SDK_PLATFORM = appInfo.metaData.getInt("SDK_PLATFORM");
@@ -85,10 +85,10 @@ public class ZtApp implements ZTApplicationListener {
                                     index++;
                                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                         havePermission = true;
-                                        initThridSDK(application);
+                                        initThirdSDK(application);
                                     } else if (index >= 600) {
                                         havePermission = true;
-                                        initThridSDK(application);
+                                        initThirdSDK(application);
                                     }
                                 }
                             } catch (InterruptedException e) {
@@ -202,10 +202,10 @@ public class ZtApp implements ZTApplicationListener {
                         index++;
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             havePermission = true;
-                            initThridSDK(application);
+                            initThirdSDK(application);
                         } else if (index >= 600) {
                             havePermission = true;
-                            initThridSDK(application);
+                            initThirdSDK(application);
                         }
                     }
                 } catch (InterruptedException e) {

@@ -143,15 +143,15 @@ public class ZtPlatform {
 	/**
 	 * 支付接口
 	 * 
-	 * @param payParmas
+	 * @param payParams
 	 *            支付参数
 	 * @param listener
 	 *            支付回调
 	 */
-	public void ztPay(ZTPayParams payParmas, OnPayProcessListener listener) {
+	public void ztPay(ZTPayParams payParams, OnPayProcessListener listener) {
 		// The params are stored before the double-click check. A call that is dropped still
 		// replaces mPayParams.
-		this.mPayParams = payParmas;
+		this.mPayParams = payParams;
 
 		// 防止连续支付
 		if (Util.isFastDoubleClick(ZtBaseInfo.gContext)) {

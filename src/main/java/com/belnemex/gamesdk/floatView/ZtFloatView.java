@@ -323,7 +323,7 @@ public class ZtFloatView extends PopupWindow {
 		}
 	}
 
-	private boolean mIsFirLogin = true;
+	private boolean mIsFirstLogin = true;
 	/**
 	 * The timer ticks every 100 ms; after 30 ticks, about 3 seconds, it swaps in the edge image,
 	 * marks the icon as small, and stops.
@@ -335,8 +335,8 @@ public class ZtFloatView extends PopupWindow {
 			mTimer.cancel();
 		}
 		// The first start after login does not notify the touch handler; every later start does.
-		if (mIsFirLogin) {
-			mIsFirLogin = false;
+		if (mIsFirstLogin) {
+			mIsFirstLogin = false;
 		} else {
 			ZtFloatViewOntouch.getInstance().isStartTimer(true);
 		}
@@ -435,7 +435,7 @@ public class ZtFloatView extends PopupWindow {
 	 */
 	public void onDestroyFloatView(){
 		if(mFloatViewOnClick != null){
-			mFloatViewOnClick.destory();
+			mFloatViewOnClick.destroy();
 		}
 		
 		if(isShowing()){
@@ -448,7 +448,7 @@ public class ZtFloatView extends PopupWindow {
 		
 		mPosition = POSITIONLEFT;
 		ZtFloatViewOntouch.getInstance().setIsPopShow(false);
-		ZtFloatViewOntouch.getInstance().onDestory();
+		ZtFloatViewOntouch.getInstance().onDestroy();
 		cancelTimer();
 		
 		if(mContext != null){

@@ -16,7 +16,7 @@ public class ZtShowGameNotice {
 	private static ZtShowGameNotice mInstance;
 	private Activity mActivity;
 	private static int mScreenWidth;
-	private static int mSreenHeight;
+	private static int mScreenHeight;
 
 	public static ZtShowGameNotice getInstance() {
 		if (mInstance == null)
@@ -44,10 +44,10 @@ public class ZtShowGameNotice {
 					.equals("1")) {
 				getScreenWidthHeight(mActivity);
 
-				int width = mScreenWidth > mSreenHeight ? mScreenWidth * 2 / 3
+				int width = mScreenWidth > mScreenHeight ? mScreenWidth * 2 / 3
 						: mScreenWidth;
-				int height = mScreenWidth > mSreenHeight ? mSreenHeight * 9 / 10
-						: mSreenHeight / 2;
+				int height = mScreenWidth > mScreenHeight ? mScreenHeight * 9 / 10
+						: mScreenHeight / 2;
 				Intent intent = new Intent(mActivity, ZtGameNotifyActivity.class);
 				intent.putExtra("width", width);
 				intent.putExtra("height", height);
@@ -69,7 +69,7 @@ public class ZtShowGameNotice {
 
 	private void getScreenWidthHeight(Activity mActivity) {
 		mScreenWidth = ImageUtils.getScreenWidth(mActivity);
-		mSreenHeight = ImageUtils.getScreenHeight(mActivity);
+		mScreenHeight = ImageUtils.getScreenHeight(mActivity);
 	}
 
 	public void doLoginAfterShowNotice() {

@@ -39,7 +39,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     private ImageButton mFloatView;
 
     private int mScreenWidth;
-    private int mSreenHeight;
+    private int mScreenHeight;
     private String TAG;
     private String mPosition = POSITION_LEFT;
     private boolean mbFloatShow = false;
@@ -77,7 +77,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     }
     private void initMeasure() {
         mScreenWidth = ImageUtils.getScreenWidth(mActivity);
-        mSreenHeight = ImageUtils.getScreenHeight(mActivity);
+        mScreenHeight = ImageUtils.getScreenHeight(mActivity);
     }
     private void initLayout() {
         // The flag is set before inflating, so a failure below still blocks later createFloat

@@ -88,7 +88,7 @@ public class ZtFloatMenuOnClick implements View.OnClickListener {
         }
     }
 
-    public void destory(){
+    public void destroy(){
         if(leftRadioGroup != null){
             if(leftRadioGroup.getVisibility() == View.VISIBLE){
                 leftRadioGroup.setVisibility(View.GONE);

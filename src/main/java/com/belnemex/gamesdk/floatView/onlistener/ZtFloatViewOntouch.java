@@ -26,7 +26,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
     private int dy;
     private int mScreenX;
     private int mScreenY;
-    private Handler mHander;
+    private Handler mHandler;
     private ZtFloatView mFloatLayout;
     private boolean mIsFloatSmall = false;
     private boolean mIsPopShow = false;
@@ -41,8 +41,8 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         return instance;
     }
 
-    public void setZtFloatViewOntouch(Context context,Handler mHander,ZtFloatView mFloatLayout){
-        this.mHander=mHander;
+    public void setZtFloatViewOntouch(Context context,Handler mHandler,ZtFloatView mFloatLayout){
+        this.mHandler=mHandler;
         this.mFloatLayout=mFloatLayout;
         mContext = context ;
     }
@@ -93,12 +93,12 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
      * handler has been set.
      */
     public void isFloatHint(boolean isHint,int flagMsg,int position){
-        if (mHander != null){
-            Message msg = mHander.obtainMessage();
+        if (mHandler != null){
+            Message msg = mHandler.obtainMessage();
             msg.obj = isHint ;
             msg.what = flagMsg ;
             msg.arg1 = position ;
-            mHander.sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -123,10 +123,10 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // 10021. mIsSendMsg is cleared so the moves that follow are ignored until
                 // ACTION_UP.
                 if (mIsFloatSmall){
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = Constants.HANDLER_FLOAT_SMALL ;
                     msg.obj = false ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i("belnemex", "小图标，拦截");
                     mIsSendMsg = false ;
                     return true ;
@@ -137,9 +137,9 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Sends 10023 at most once per isStartTimer(true) call, on the first move.
                 if(mIsStartTimer){//第一次移动启动计时器
-                    Message message = mHander.obtainMessage();
+                    Message message = mHandler.obtainMessage();
                     message.what = Constants.HANDLER_FLOAT_MOVE ;
-                    mHander.sendMessage(message);
+                    mHandler.sendMessage(message);
                     mIsStartTimer=false;
                 }
                 if(!mIsSendMsg){
@@ -172,7 +172,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // Keeps the drag's final y for the next snap. This comes before floatViewToGo,
                 // which reads mScreenY.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 msg = floatViewToGo(v, event, msg);
                 // Movement under 10px on both axes counts as a tap. In that case obj=false and
                 // false is returned, so the click listener still fires. A drag returns true, which
@@ -180,18 +180,18 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 if (Math.abs((int) event.getRawX() - lastX) < 10
                         && Math.abs((int) event.getRawY() - lastY) < 10) {
                     msg.obj = false ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 } else {
                     msg.obj = true ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return true;
                 }
         }
         return false;
     }
     
-    public void onDestory(){
+    public void onDestroy(){
         lastX = 0;
         lastY = 0;
         dx = 0;
