@@ -148,9 +148,8 @@ public class ZtControlCenter {
 	 */
 	public String getAccount(Context context) {
 
-		String account = ImageUtils.getStringKeyForValue(context,
+		return ImageUtils.getStringKeyForValue(context,
 				"belnemex_account");
-		return account;
 	}
 
 	/**
@@ -240,13 +239,13 @@ public class ZtControlCenter {
 		int newOri;
 		// 0 maps to portrait, 1 to landscape, and any other value to sensor-driven orientation.
 		switch (ori) {
-		case 0:
+		case ZtPlatform.SCREEN_ORIENTATION_PORTRAIT:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
-		case 1:
+		case ZtPlatform.SCREEN_ORIENTATION_LANDSCAPE:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
-		case 2:
+		case ZtPlatform.SCREEN_ORIENTATION_AUTO:
 			newOri = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		default:
@@ -465,9 +464,8 @@ public class ZtControlCenter {
 
 			@Override
 			protected Integer doInBackground(Void... arg0) {
-				Integer ret = ZtLoginControl.getInstance().startAutoLogin(
+				return ZtLoginControl.getInstance().startAutoLogin(
 						context, account, password, isBind);
-				return ret;
 			}
 
 			@Override
@@ -570,12 +568,12 @@ public class ZtControlCenter {
 			try {
 				// A missing or non-numeric "os" or "type" query parameter throws and ends up in
 				// the catch below, which only logs the error.
-				int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+				int os = Integer.valueOf(uri.getQueryParameter("os"));
 				int type = Integer.valueOf(uri.getQueryParameter("type"));
-				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
+				Log.i("ztDeeplink", "dispatchUri" + "buffer:" + os + "type:" + type);
 				showDeeplinkFloat((Activity) ZtBaseInfo.gContext);
 			} catch (Exception e) {
-				Log.e("ZtControlCenter", "Uri Parse Error");
+				Log.e(TAG, "Uri Parse Error");
 			}
 		}
 

@@ -16,7 +16,7 @@ public class ZtShowGameNotice {
 	private static ZtShowGameNotice mInstance;
 	private Activity mActivity;
 	private static int mScreenWidth;
-	private static int mSreenHeight;
+	private static int mScreenHeight;
 
 	public static ZtShowGameNotice getInstance() {
 		if (mInstance == null)
@@ -44,18 +44,18 @@ public class ZtShowGameNotice {
 					.equals("1")) {
 				getScreenWidthHeight(mActivity);
 
-				int width = mScreenWidth > mSreenHeight ? mScreenWidth * 2 / 3
+				int width = mScreenWidth > mScreenHeight ? mScreenWidth * 2 / 3
 						: mScreenWidth;
-				int height = mScreenWidth > mSreenHeight ? mSreenHeight * 9 / 10
-						: mSreenHeight / 2;
-				Intent ff = new Intent(mActivity, ZtGameNotifyActivity.class);
-				ff.putExtra("width", width);
-				ff.putExtra("height", height);
-				ff.putExtra("address", ZtConnectSDK.getInstance()
+				int height = mScreenWidth > mScreenHeight ? mScreenHeight * 9 / 10
+						: mScreenHeight / 2;
+				Intent intent = new Intent(mActivity, ZtGameNotifyActivity.class);
+				intent.putExtra("width", width);
+				intent.putExtra("height", height);
+				intent.putExtra("address", ZtConnectSDK.getInstance()
 						.getRe_showWindow().getString("img"));
-				ff.putExtra("url", ZtConnectSDK.getInstance()
+				intent.putExtra("url", ZtConnectSDK.getInstance()
 						.getRe_showWindow().getString("url"));
-				mActivity.startActivity(ff);
+				mActivity.startActivity(intent);
 			} else {
 				doLoginAfterShowNotice();
 			}
@@ -68,8 +68,8 @@ public class ZtShowGameNotice {
 	}
 
 	private void getScreenWidthHeight(Activity mActivity) {
-		mScreenWidth = (int) ImageUtils.getScreenWidth(mActivity);
-		mSreenHeight = (int) ImageUtils.getScreenHeight(mActivity);
+		mScreenWidth = ImageUtils.getScreenWidth(mActivity);
+		mScreenHeight = ImageUtils.getScreenHeight(mActivity);
 	}
 
 	public void doLoginAfterShowNotice() {

@@ -39,7 +39,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     private ImageButton mFloatView;
 
     private int mScreenWidth;
-    private int mSreenHeight;
+    private int mScreenHeight;
     private String TAG;
     private String mPosition = POSITION_LEFT;
     private boolean mbFloatShow = false;
@@ -76,8 +76,8 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         initLayout();
     }
     private void initMeasure() {
-        mScreenWidth = (int)ImageUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int)ImageUtils.getScreenHeight(mActivity);
+        mScreenWidth = ImageUtils.getScreenWidth(mActivity);
+        mScreenHeight = ImageUtils.getScreenHeight(mActivity);
     }
     private void initLayout() {
         // The flag is set before inflating, so a failure below still blocks later createFloat
@@ -92,8 +92,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         mFloatView = (ImageButton) mFloatLayout.findViewById(ResInstance.getInstance().getId("belnemex_deeplink_IB"));
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(this);
-        ViewTreeObserver vto_img_floatView = mFloatView.getViewTreeObserver();
-        vto_img_floatView.addOnPreDrawListener(this);
+        mFloatView.getViewTreeObserver().addOnPreDrawListener(this);
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mFirstPop.showAtLocation(content, Gravity.LEFT, 0, 50);
     }
@@ -132,8 +131,7 @@ public class ZtDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
     }
 
     private boolean touchLayoutFloatView(View v, MotionEvent event) {
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.log.Log;
+import com.belnemex.gamesdk.utils.Constants;
 import com.belnemex.gamesdk.utils.ZtUtils;
 import com.belnemex.sdk.UmentUtils;
 
@@ -25,7 +26,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
     private int dy;
     private int mScreenX;
     private int mScreenY;
-    private Handler mHander;
+    private Handler mHandler;
     private ZtFloatView mFloatLayout;
     private boolean mIsFloatSmall = false;
     private boolean mIsPopShow = false;
@@ -40,8 +41,8 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         return instance;
     }
 
-    public void setZtFloatViewOntouch(Context context,Handler mHander,ZtFloatView mFloatLayout){
-        this.mHander=mHander;
+    public void setZtFloatViewOntouch(Context context,Handler mHandler,ZtFloatView mFloatLayout){
+        this.mHandler=mHandler;
         this.mFloatLayout=mFloatLayout;
         mContext = context ;
     }
@@ -68,21 +69,21 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
         int[] v_XY = new int[2];
         v.getLocationOnScreen(v_XY);
          mScreenX = 0;
-        if (v_XY[0] < (int) ZtUtils.getScreenWidth(mContext) >> 1) {
+        if (v_XY[0] < ZtUtils.getScreenWidth(mContext) >> 1) {
             // On API 24 the first drop, before any move, takes y from the view's actual location
             // because mScreenY has not been set yet.
-            if(Build.VERSION.SDK_INT == 24 && !isInit){
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N && !isInit){
                 mScreenY = v_XY[1];
             }
             mFloatLayout.update(0, mScreenY, -1, -1);
-            msg.what = 10013;
+            msg.what = Constants.HANDLER_POSITION_LEFT;
         } else {
             mFloatLayout.setInScreenY(mScreenY);
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) ZtUtils.getScreenWidth(mContext)
+            mScreenX = ZtUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-            msg.what = 10022;
+            msg.what = Constants.HANDLER_POSITION_RIGHT;
         }
         return msg;
     }
@@ -92,12 +93,12 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
      * handler has been set.
      */
     public void isFloatHint(boolean isHint,int flagMsg,int position){
-        if (mHander != null){
-            Message msg = mHander.obtainMessage();
+        if (mHandler != null){
+            Message msg = mHandler.obtainMessage();
             msg.obj = isHint ;
             msg.what = flagMsg ;
             msg.arg1 = position ;
-            mHander.sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -122,10 +123,10 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // 10021. mIsSendMsg is cleared so the moves that follow are ignored until
                 // ACTION_UP.
                 if (mIsFloatSmall){
-                    Message msg = mHander.obtainMessage();
-                    msg.what = 10021 ;
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = Constants.HANDLER_FLOAT_SMALL ;
                     msg.obj = false ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i("belnemex", "小图标，拦截");
                     mIsSendMsg = false ;
                     return true ;
@@ -136,9 +137,9 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Sends 10023 at most once per isStartTimer(true) call, on the first move.
                 if(mIsStartTimer){//第一次移动启动计时器
-                    Message message = mHander.obtainMessage();
-                    message.what = 10023 ;
-                    mHander.sendMessage(message);
+                    Message message = mHandler.obtainMessage();
+                    message.what = Constants.HANDLER_FLOAT_MOVE ;
+                    mHandler.sendMessage(message);
                     mIsStartTimer=false;
                 }
                 if(!mIsSendMsg){
@@ -154,13 +155,13 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 isInit = true ;
                 // On API 24 only, y is clamped so the icon stays between the top of the screen and
                 // screen height minus its own height.
-                if(Build.VERSION.SDK_INT == 24){
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
                     //通知栏高度+"系统右下角活动浮动窗口能容纳的控件总高度"，进行高度修正
                     if(dy < 0){
                         dy = 0 ;
                     }
                     if(dy > ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight()){
-                        dy = (int) (ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight());
+                        dy = ZtUtils.getScreenHeight(mContext) - mFloatLayout.getmFloatView().getHeight();
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
@@ -171,7 +172,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 // Keeps the drag's final y for the next snap. This comes before floatViewToGo,
                 // which reads mScreenY.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 msg = floatViewToGo(v, event, msg);
                 // Movement under 10px on both axes counts as a tap. In that case obj=false and
                 // false is returned, so the click listener still fires. A drag returns true, which
@@ -179,18 +180,18 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
                 if (Math.abs((int) event.getRawX() - lastX) < 10
                         && Math.abs((int) event.getRawY() - lastY) < 10) {
                     msg.obj = false ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 } else {
                     msg.obj = true ;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return true;
                 }
         }
         return false;
     }
     
-    public void onDestory(){
+    public void onDestroy(){
         lastX = 0;
         lastY = 0;
         dx = 0;
