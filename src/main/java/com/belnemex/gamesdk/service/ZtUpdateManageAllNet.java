@@ -94,7 +94,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		// removal steps at the same time.
 		synchronized (connection) {
 			try {
-				Thread thread = (Thread) mThreadMap.get(Integer.valueOf(taskKey));
+				Thread thread = mThreadMap.get(Integer.valueOf(taskKey));
 				if (thread != null) {//存在下载线程
 					thread.interrupt();
 					mThreadMap.remove(Integer.valueOf(taskKey));
@@ -339,15 +339,15 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			String location = connection.getHeaderField("location");
 			// 设置重定向
 			location = getRedirectUrl(location, url).replace(" ", "%20");
-			HashMap<String, Object> httpHeaderMap = (HashMap<String, Object>) mHttpHeaderMap.get(Integer.valueOf(taskKey));
+			HashMap<String, Object> httpHeaderMap = mHttpHeaderMap.get(Integer.valueOf(taskKey));
 			redirectConnection = createHttpURLConnection(context, location, httpHeaderMap, taskKey, handler);
 			Iterator<Entry<String, List<String>>> iterator = headerMap.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Entry<String, List<String>> entry = iterator.next();
-				String key = (String) entry.getKey();
-				List<String> values = (List<String>) entry.getValue();
+				String key = entry.getKey();
+				List<String> values = entry.getValue();
 				redirectConnection.setRequestProperty(key,
-						(String) values.get(0));
+						values.get(0));
 			}
 			sendMessage(5, taskKey, 0, redirectConnection.getURL()
 					.toString(), 0L, handler);
@@ -422,7 +422,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					// Keys are uppercased, so callers can match them in any case. Boolean values
 					// with these four names set connection flags; every other value must be a
 					// String header.
-					String key = ((String) entry.getKey()).toUpperCase();// 大写
+					String key = entry.getKey().toUpperCase();// 大写
 					if ((value instanceof Boolean)) {
 						if (key.equals("DOINPUT"))
 							connection.setDoInput(Boolean.valueOf(
@@ -465,8 +465,8 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		if ((map != null) && (!map.isEmpty())) {
 			Iterator<Entry<String, Object>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Entry<String, Object> entry = (Entry<String, Object>) iterator.next();
-				String key = (String) entry.getKey();
+				Entry<String, Object> entry = iterator.next();
+				String key = entry.getKey();
 				Object value = entry.getValue();
 				headHashMap.put(key.toUpperCase(), value);
 			}

@@ -50,7 +50,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		LoginReturn ret = (LoginReturn)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
+		LoginReturn ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
 		
 		return ret;
 	}
@@ -70,7 +70,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -99,7 +99,7 @@ public class LoginService extends BaseService {
 
 		transformsException(result);
 				
-		RegisterModel ret = (RegisterModel)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
+		RegisterModel ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
 		return ret;
 	}
 	
@@ -143,7 +143,7 @@ public class LoginService extends BaseService {
 			return null;
 		}
 				
-		HistoryLoginResult ret = (HistoryLoginResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HistoryLoginResult.class), result.result);
+		HistoryLoginResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HistoryLoginResult.class), result.result);
 		return ret.getData();
 	}
 	
@@ -178,7 +178,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -201,7 +201,7 @@ public class LoginService extends BaseService {
 
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -225,7 +225,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -248,7 +248,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		return ret;
 	}
 	
@@ -269,7 +269,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -289,7 +289,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		CommenHttpResult ret = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		return ret.getRet();
 	}
 	/**
@@ -319,7 +319,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}

@@ -42,7 +42,7 @@ public class PayService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_PAY_URL, "utf8",
 		        parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		return (ShenzhoufuResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(ShenzhoufuResult.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(ShenzhoufuResult.class), result.result);
 	}
 	 
 	/**
@@ -87,7 +87,7 @@ public class PayService extends BaseService {
 		        parameter, HttpUtility.HttpMethod.POST);
 		Log.i("belnemex", "result.result : " + result.result);
 		transformsException(result);
-		return (AlipayOrderResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
 	}
 	 
 	/**
@@ -114,7 +114,7 @@ public class PayService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_PAY_URL, "utf8",
 		        parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		return (AlipayOrderResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class PayService extends BaseService {
 		        parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
 		Log.i("pay", "没解析之前"+JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), result.result));
-		return (RechargeWebJavaBean)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), result.result);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class PayService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_PAY_URL, "utf8",
 		        parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		return (AlipayOrderResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlipayOrderResult.class), result.result);
 	}
 	
 	/**
@@ -173,6 +173,6 @@ public class PayService extends BaseService {
 		Log.i("belnemex", "result.result : " + result.result);
 		Log.i("belnemex", "result.state : " + result.state);
 		transformsException(result);
-		return (PribetraInfo)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PribetraInfo.class), result.result);
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PribetraInfo.class), result.result);
 	}
 }
