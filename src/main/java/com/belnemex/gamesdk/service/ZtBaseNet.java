@@ -40,9 +40,8 @@ public class ZtBaseNet {
 								new InetSocketAddress(android.net.Proxy
 										.getDefaultHost(), android.net.Proxy
 										.getDefaultPort()));
-						HttpURLConnection connection = (HttpURLConnection) url
+						return (HttpURLConnection) url
 								.openConnection(proxy);
-						return connection;
 
 					} else {
 

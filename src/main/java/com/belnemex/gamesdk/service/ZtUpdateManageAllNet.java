@@ -124,8 +124,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				HttpURLConnection connection = null;
 				boolean isDownLoaded = false;
 				try {
-					boolean reload = isReload;
-					downlaod(url, path, reload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
+					downlaod(url, path, isReload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
 				} catch (ProtocolException e) {
 					handlerException(taskKey, e, -2, handler);
 				} catch (SocketTimeoutException e) {// 连接超时
@@ -398,11 +397,10 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			// error, and the method then returns null.
 			if ((host != null) && (host.indexOf(":") != -1)) {// 主机名中带有端口号
 				String[] hostParts = host.split(":");
-				URL portUrl = new URL(urlObject.getProtocol(), //协议
+				urlObject = new URL(urlObject.getProtocol(), //协议
 						hostParts[0], //主机名
 						Integer.parseInt(hostParts[1]), //端口号
 						urlObject.getFile()); 
-				urlObject = portUrl;
 			}
 			connection = ZtBaseNet
 					.createConnection(context, urlObject);
@@ -439,8 +437,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 											value.toString())
 											.booleanValue());
 					} else {
-						String stringValue = (String) value;
-						connection.setRequestProperty(key, stringValue);
+						connection.setRequestProperty(key, (String) value);
 					}
 				}
 				mHttpHeaderMap.put(Integer.valueOf(taskKey), encodeHttpMap);
@@ -477,8 +474,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	private RandomAccessFile createRandomAccessFile(String filePath,
 			int taskKey, String tag, ZtUpdateHandler handler) {
 		try {
-			RandomAccessFile file = new RandomAccessFile(filePath, "rw");
-			return file;
+			return new RandomAccessFile(filePath, "rw");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			sendMessage(-1, taskKey, -4, e, 0L,
@@ -506,8 +502,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					return -1L;
 				}
 			} else {
-				String lengthString = String.valueOf(file.length());
-				length = Long.parseLong(lengthString);
+				length = file.length();
 				Log.i("ZtUpdateManageAllNet", "getCurrentFileLength:" + length);
 			}
 		} else
@@ -585,8 +580,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 						value += 256;
 					arrayOfByte[j] = (byte)value;
 				}
-				String str = new String(arrayOfByte);
-				stringBuffer.append(URLEncoder.encode(str));
+				stringBuffer.append(URLEncoder.encode(new String(arrayOfByte)));
 			}
 		}
 		return stringBuffer.toString();

@@ -148,8 +148,7 @@ public class HttpUtility {
 		HttpCallResult result = new HttpCallResult();
 		CookieClient cookieClient=new CookieClient();
 		try {
-			URL m_objURL = new URL(sUrl);
-			objConn = (HttpURLConnection) m_objURL.openConnection();
+			objConn = (HttpURLConnection) new URL(sUrl).openConnection();
 			objConn.setDoInput(true);
 			objConn.setRequestMethod(method.toString());//设置提交方式
 			objConn.setUseCaches(false);

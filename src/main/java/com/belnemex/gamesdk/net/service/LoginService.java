@@ -50,9 +50,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		LoginReturn ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
-		
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
 	}
 	
 	public int uploadGameInfo(String userName,String appid,String serverid) throws Exception{
@@ -99,8 +97,7 @@ public class LoginService extends BaseService {
 
 		transformsException(result);
 				
-		RegisterModel ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
 	}
 	
 	public List<LoginInfo> getHistoryAccount(String appid,HashMap<String, String> requestparas,String imgTypeSubfix) throws Exception{
@@ -248,8 +245,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 	}
 	
 	public int findPasswordCodeCheck(String user,String code,String appid,String phpsessid) throws Exception{

@@ -71,8 +71,7 @@ public class PayService extends BaseService {
 		        parameter, HttpUtility.HttpMethod.POST);
 		Log.i("belnemex", "alipayUpload--result.result : " + result.result);
 		if(result == null || result.result == null) return null;
-		JSONObject obj = new JSONObject(result.result.trim());
-		return obj;
+		return new JSONObject(result.result.trim());
 	}
 	/**
 	 * [Summary] UpmpUpload: 银联支付下单

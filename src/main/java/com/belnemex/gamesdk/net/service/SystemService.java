@@ -75,9 +75,8 @@ public class SystemService extends BaseService {
 		HttpCallResult hcr = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8",
 				parameter, HttpUtility.HttpMethod.GET);
 		transformsException(hcr);
-		ShowPopImgData imgData = JsonUtility.createStrongObjectFromJSON(
+		return JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(ShowPopImgData.class), hcr.result);
-		return imgData;
 	}
 	
 	
@@ -253,9 +252,8 @@ public class SystemService extends BaseService {
 		String ret = jsonObject.optString("ret");
 		if(ret.equals("1")) {
 			transformsException(hcr);
-			CoinInfo info = JsonUtility.createStrongObjectFromJSON(
+			return JsonUtility.createStrongObjectFromJSON(
 					ReflectionUtils.discoverType(CoinInfo.class), hcr.result);
-			return info;
 		}else {
 			return null;
 		}
@@ -274,9 +272,8 @@ public class SystemService extends BaseService {
 		HttpCallResult hcr = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
 		transformsException(hcr);
-		FastRegResult info = JsonUtility.createStrongObjectFromJSON(
+		return JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(FastRegResult.class), hcr.result);
-		return info;
 	}
 
 	public int uploadBaseInfo(HashMap<String, String> paramsMap,String sessionId)
@@ -298,8 +295,7 @@ public class SystemService extends BaseService {
 		HttpCallResult hcr = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
 		transformsException(hcr);
-		int needfastreg=Integer.parseInt(hcr.result);
-		return needfastreg;
+		return Integer.parseInt(hcr.result);
 	}
 	
 	public BBSUrl getBBSUrl(String appId) throws Exception {
@@ -307,9 +303,8 @@ public class SystemService extends BaseService {
 		HttpCallResult hcr = callHttpRequestAndResponse(url, "utf8",
 				null, HttpUtility.HttpMethod.GET);
 		transformsException(hcr);
-		BBSUrl bbsUrl = JsonUtility.createStrongObjectFromJSON(
+		return JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(BBSUrl.class), hcr.result);
-		return bbsUrl;
 	}
 
 	public void upDataToServer(int dataType,String appId,String mType,String serverID,String serverName, String userId,
