@@ -80,7 +80,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		// stopped through clearDownload sends no error.
 		if (mThreadMap.containsKey(Integer.valueOf(threadKey))) {
 			exception.printStackTrace();
-			sendMessage(-1, threadKey, exceptionTag, exception, 0,
+			sendMessage(ZtUpdateHandler.EXCEPTION, threadKey, exceptionTag, exception, 0,
 					handler);
 		}
 	}
@@ -106,7 +106,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				if (handler != null) {
 					// The stop notice is posted 50 ms later, and only when a handler is given, so
 					// internal cleanup stays silent.
-					sendMessage(-2, taskKey, 0, null, 50, handler);
+					sendMessage(ZtUpdateHandler.CLEAR_CONNECT, taskKey, 0, null, 50, handler);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,7 +270,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 						if (mIntervalTime > 0L)
 							SystemClock.sleep(mIntervalTime);
 						currentPercent = percent;
-						sendMessage(2, taskKey, currentPercent, null, 0L, handler);
+						sendMessage(ZtUpdateHandler.ONLY_PERCENT, taskKey, currentPercent, null, 0L, handler);
 						if (handler.detailPercentCallback != null)
 							sendPercnet(percent, totalLength, taskKey, handler);
 					}
@@ -285,18 +285,18 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			// since unzipped byte counts can differ from the header.
 			if ((receiveLength != totalLength) && (totalLength > 0L) && (!isGzip)) {
 				Log.w("writeFile", "file error!");
-				sendMessage(-1, taskKey, -4, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, null, 0L, handler);
 			} else {
 				Log.d("writeFile", "success!");
-				sendMessage(3, taskKey, 0, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.SUCCES, taskKey, 0, null, 0L, handler);
 			}
 		} else
-			sendMessage(-1, taskKey, -1, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -1, null, 0L, handler);
 	}
 	
 	private void sendPercnet(long percent, long allLength, int taskKey,
 			ZtUpdateHandler handler) {
-		sendMessage(4, taskKey, 0, new Long[] { Long.valueOf(percent),
+		sendMessage(ZtUpdateHandler.DOWNLOAD_PERCENT, taskKey, 0, new Long[] { Long.valueOf(percent),
 				Long.valueOf(allLength) }, 0L, handler);
 	}
 	
@@ -311,7 +311,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					+ availableSize + " = " + availableSize + "B");
 			// A card that reports no blocks skips the check. An unknown length (-1) always passes.
 			if ((statFs.getBlockCount() > 0) && (availableSize < length)) {
-				sendMessage(-1, taskKey, -7, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -7, null, 0L, handler);
 				return false;
 			}
 		}
@@ -333,7 +333,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		// Only 301 and 302 are followed, and only once. Automatic redirects are switched off in
 		// downlaod, so this is the only redirect step. The headers set on the first request,
 		// including Range, are copied onto the new one.
-		if ((responseCode == 301) || (responseCode == 302)) {
+		if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
 			connection.disconnect();
 			String location = connection.getHeaderField("location");
 			// 设置重定向
@@ -348,12 +348,12 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				redirectConnection.setRequestProperty(key,
 						values.get(0));
 			}
-			sendMessage(5, taskKey, 0, redirectConnection.getURL()
+			sendMessage(ZtUpdateHandler.HTTP_REDIRECT, taskKey, 0, redirectConnection.getURL()
 					.toString(), 0L, handler);
 			redirectConnection.setRequestMethod(method);
 			redirectConnection.connect();
 			int code = redirectConnection.getResponseCode();
-			sendMessage(1, taskKey, code, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.HTTP_RESPONSE_CODE, taskKey, code, null, 0L, handler);
 		}
 		// The map always points at the connection actually being read, so stopURLConnection
 		// disconnects the live one.
@@ -379,7 +379,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		connection.connect();
 		int code = connection.getResponseCode();
 		if (code != -1)
-			sendMessage(1, taskKey, code, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.HTTP_RESPONSE_CODE, taskKey, code, null, 0L, handler);
 		return code;
 	}
 	
@@ -405,10 +405,10 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			connection = ZtBaseNet
 					.createConnection(context, urlObject);
 			if (connection == null) {
-				sendMessage(0, taskKey, -5, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.HTTP_CREATE_CONNECTION, taskKey, -5, null, 0L, handler);
 				return null;
 			} else {
-				sendMessage(0, taskKey, 0, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.HTTP_CREATE_CONNECTION, taskKey, 0, null, 0L, handler);
 				connection.setConnectTimeout(TIME_OUT);
 				connection.setReadTimeout(TIME_OUT);
 				HashMap<String, Object> encodeHttpMap = getHttpHeadMap(headMap);
@@ -477,7 +477,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			return new RandomAccessFile(filePath, "rw");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			sendMessage(-1, taskKey, -4, e, 0L,
+			sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,
 					handler);
 		}
 		return null;
@@ -497,7 +497,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
-					sendMessage(-1, taskKey, -4, e, 0L,
+					sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,
 							handler);
 					return -1L;
 				}
@@ -515,7 +515,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					file.createNewFile();
 				}
 			} catch (IOException e) {
-				sendMessage(-1, taskKey, -4, e, 0L,handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,handler);
 				return -1L;
 			}
 		return length;
