@@ -41,7 +41,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	private static long mIntervalTime = 0;
 	private static boolean isAddHeadFieldsMap = false;
 	private static int PERCENT = 100; 
-	protected void setLong(long intervalTime) {
+	protected void setIntervalTime(long intervalTime) {
 		mIntervalTime = intervalTime;
 	}
 	public void setPercent(int percent) {
@@ -55,7 +55,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	public Map<String, List<String>> getHeaderFieldsMap(int taskKey) {//http响应头
 		return mHeaderFieldsMap.get(taskKey);
 	}
-	public void setBool(boolean addHeadFieldsMap) {
+	public void setAddHeadFieldsMap(boolean addHeadFieldsMap) {
 		isAddHeadFieldsMap = addHeadFieldsMap;
 	}
 	
@@ -157,13 +157,13 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			HashMap<String, Object> headMap, ZtUpdateHandler handler,
 			Context context, int taskKey, RandomAccessFile randomAccessFile,
 			HttpURLConnection connection) throws IOException {// 执行下载
-		HttpURLConnection connection1 = createHttpURLConnection(
+		HttpURLConnection firstConnection = createHttpURLConnection(
 				context, url, headMap, taskKey, handler);
-		if (connection1 == null) {
+		if (firstConnection == null) {
 			Log.e("ZtUpdateManageAllNet","downlaod createHttpURLConnection fail");
 			return;
 		}
-		connection1.setInstanceFollowRedirects(false);
+		firstConnection.setInstanceFollowRedirects(false);
 		String filePath = handlerUrlAndPath(url, path);
 		long fileLength = getCurrentFileLength(filePath, isReload, taskKey, handler);
 		Log.i("ZtUpdateManageAllNet","downlaod getCurrentFileLength:" + fileLength);
@@ -177,26 +177,26 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			Log.e("ZtUpdateManageAllNet","downlaod createRandomAccessFile fail");
 			return;
 		}
-		connection1.setRequestMethod("GET");
+		firstConnection.setRequestMethod("GET");
 		if (fileLength > 0L) {
 			// The stored length is stepped back by one byte, so the Range request starts at the
 			// file's last byte and that byte is fetched again. For example, a 1000-byte file sends
 			// "bytes=999-", and writeDownLoadFile cuts the file to 999 bytes and seeks there.
 			fileLength -= 1;
 			// 设置从哪拖动到哪里的范围
-			connection1.setRequestProperty("RANGE", "bytes=" + fileLength
+			firstConnection.setRequestProperty("RANGE", "bytes=" + fileLength
 					+ "-");
 		}
-		mConnectionMap.put(taskKey, connection1);// 一条连接
-		Map<String, List<String>> requestMap = connection1.getRequestProperties();// 请求头文件
-		int responseCode = getResponseCode(taskKey, connection1,
+		mConnectionMap.put(taskKey, firstConnection);// 一条连接
+		Map<String, List<String>> requestMap = firstConnection.getRequestProperties();// 请求头文件
+		int responseCode = getResponseCode(taskKey, firstConnection,
 				"CNetHttpTransfer.netGetFile", handler);
-		HttpURLConnection connection2 = getRedirectConnection(
-				context, url, connection1, responseCode,
+		HttpURLConnection redirectConnection = getRedirectConnection(
+				context, url, firstConnection, responseCode,
 				taskKey, handler, "GET", requestMap);
-		// Response headers are kept for getHeaderFieldsMap only when setBool(true) was called.
-		addHeaderFields2Map(taskKey, connection2.getHeaderFields());
-		writeDownLoadFile(filePath, file, connection2,
+		// Response headers are kept for getHeaderFieldsMap only when setAddHeadFieldsMap(true) was called.
+		addHeaderFields2Map(taskKey, redirectConnection.getHeaderFields());
+		writeDownLoadFile(filePath, file, redirectConnection,
 				fileLength, taskKey, handler);
 	}
 	
@@ -250,13 +250,13 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					randomFile.setLength(oldLength);
 				randomFile.seek(oldLength);
 			}
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int readLength = 0;
 			int currentPercent = 0;
 			long receiveLength = oldLength;
 
-			while ((readLength = inputStream.read(arrayOfByte)) > 0) {//'Read'从InputStream中读取一些byte，并且以一个整数形式返回读取的byte数，读取到缓冲
-				randomFile.write(arrayOfByte, 0, readLength);
+			while ((readLength = inputStream.read(buffer)) > 0) {//'Read'从InputStream中读取一些byte，并且以一个整数形式返回读取的byte数，读取到缓冲
+				randomFile.write(buffer, 0, readLength);
 				receiveLength += readLength;
 				if ((canCountPercent)
 						&& ((handler.onlyPercentCallback != null) || (handler.detailPercentCallback != null))) {
@@ -569,18 +569,18 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			if ((c >= 0) && (c <= '\u007f')) {
 				stringBuffer.append(c);//添加字符到序列，以toString()返回
 			} else {
-				byte[] arrayOfByte = new byte[0];
+				byte[] bytes = new byte[0];
 				try {
-					arrayOfByte = Character.toString(c).getBytes("UTF-8");//编码
+					bytes = Character.toString(c).getBytes("UTF-8");//编码
 				} catch (Exception e) {
 				}
-				for (int j = 0; j < arrayOfByte.length; j++) {
-					int value = arrayOfByte[j];
+				for (int j = 0; j < bytes.length; j++) {
+					int value = bytes[j];
 					if (value < 0)
 						value += 256;
-					arrayOfByte[j] = (byte)value;
+					bytes[j] = (byte)value;
 				}
-				stringBuffer.append(URLEncoder.encode(new String(arrayOfByte)));
+				stringBuffer.append(URLEncoder.encode(new String(bytes)));
 			}
 		}
 		return stringBuffer.toString();

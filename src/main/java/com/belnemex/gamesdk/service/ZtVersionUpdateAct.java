@@ -231,13 +231,13 @@ public class ZtVersionUpdateAct {
             progressText = String.format(context.getString(ResInstance
                     .getInstance().getString(
                             "belnemex_version_download_progress_2")),
-                    ZtUpdateTextHelp.getDownloadPercent(mReciveLength));
+                    ZtUpdateTextHelp.getDownloadSize(mReciveLength));
         } else {
             progressText = String.format(context.getString(ResInstance
                     .getInstance()
                     .getString("belnemex_version_download_progress")),
-                    ZtUpdateTextHelp.getDownloadPercent(mReciveLength),
-                    ZtUpdateTextHelp.getDownloadPercent(mSize));
+                    ZtUpdateTextHelp.getDownloadSize(mReciveLength),
+                    ZtUpdateTextHelp.getDownloadSize(mSize));
         }
         mRemoteViews.setViewVisibility(ResInstance.getInstance().getId(
                 "belnemex_progress_tip"), View.VISIBLE);

@@ -20,7 +20,7 @@ public class ZtVersionUpdateService extends Service {
     /**
      * HashMap 池,用于存放不同通知对应的下载sessionId,用于在同一个通知下多次下载，取消之前的下载
      */
-    public static HashMap<Integer, Integer> mMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> mSessionIdMap = new HashMap<Integer, Integer>();
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -53,8 +53,8 @@ public class ZtVersionUpdateService extends Service {
 
     private void cancelPreDown(Context context, final int notifyId) {
         Log.i("cancelPreDown", String.valueOf(notifyId));
-        if (mMap != null && !mMap.isEmpty() && mMap.get(notifyId) != null && mMap.get(notifyId) != 0) {
-            ZtCheckEnvironment.getInsatnce().clearUrlConnection(mMap.get(notifyId), null);
+        if (mSessionIdMap != null && !mSessionIdMap.isEmpty() && mSessionIdMap.get(notifyId) != null && mSessionIdMap.get(notifyId) != 0) {
+            ZtCheckEnvironment.getInsatnce().clearUrlConnection(mSessionIdMap.get(notifyId), null);
         }
     }
 
@@ -73,15 +73,15 @@ public class ZtVersionUpdateService extends Service {
                 ZtVersionUpdateAct act = new ZtVersionUpdateAct();
                 int sessionId = act.init(url, path, name, size, notifyId,
                         startId, ZtVersionUpdateService.this);
-                mMap.put(notifyId, sessionId);
+                mSessionIdMap.put(notifyId, sessionId);
             }
         };
     }
 
-    static final Object object = new Object();
+    static final Object lock = new Object();
 
     public static void stop(final Service service, final int startId) {
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 service.stopSelfResult(startId);
             } catch (Exception e) {
