@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class ZtCheckEnvironment extends ZtUpdateManageAllNet {
 	private static ZtCheckEnvironment mInstance;
 
-	public static synchronized ZtCheckEnvironment getInsatnce() {
+	public static synchronized ZtCheckEnvironment getInstance() {
 		if (mInstance == null) {
 			mInstance = new ZtCheckEnvironment();
 		}

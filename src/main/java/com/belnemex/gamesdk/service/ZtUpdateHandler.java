@@ -14,7 +14,7 @@ public class ZtUpdateHandler extends Handler {
 
 	/** 这个状态只发送百分比 */
 	protected final static int ONLY_PERCENT = 2;
-	protected final static int SUCCES = 3;
+	protected final static int SUCCESS = 3;
 	protected final static int DOWNLOAD_PERCENT = 4;
 	protected final static int HTTP_REDIRECT = 5;
 
@@ -23,7 +23,7 @@ public class ZtUpdateHandler extends Handler {
 	private ResponseCodeCallback responseCodeCallback;
 	public OnlyPercentCallback onlyPercentCallback;
 	public DetailPercentCallback detailPercentCallback;
-	private SuccesCallback successCallback;
+	private SuccessCallback successCallback;
 	private ExceptionCallback exceptionCallback;
 	private ClearDownloadCallback clearDownloadCallback;
 	public HttpRedirectCallback httpRedirectCallback;
@@ -58,10 +58,10 @@ public class ZtUpdateHandler extends Handler {
 		case ONLY_PERCENT:
 			// Progress is only reported while a connection is still registered for the component
 			// in arg1, so updates arriving after a clear are ignored.
-			if (null != onlyPercentCallback && null != ZtCheckEnvironment.getInsatnce().getURLConnection(msg.arg1))
+			if (null != onlyPercentCallback && null != ZtCheckEnvironment.getInstance().getURLConnection(msg.arg1))
 				onlyPercentCallback.callback(msg.arg1, msg.arg2);
 			break;
-		case SUCCES:
+		case SUCCESS:
 			if (null != successCallback)
 				successCallback.callback(msg.arg1, msg.arg2);
 			break;
@@ -70,7 +70,7 @@ public class ZtUpdateHandler extends Handler {
 				exceptionCallback.callback(msg.arg1, msg.arg2, (Exception) msg.obj);
 			break;
 		case DOWNLOAD_PERCENT:
-			if (null != detailPercentCallback && null != ZtCheckEnvironment.getInsatnce().getURLConnection(msg.arg1))
+			if (null != detailPercentCallback && null != ZtCheckEnvironment.getInstance().getURLConnection(msg.arg1))
 				detailPercentCallback.callback(msg.arg1, ((Long[]) msg.obj)[0], ((Long[]) msg.obj)[1]);
 			break;
 		case CLEAR_CONNECT:
@@ -107,7 +107,7 @@ public class ZtUpdateHandler extends Handler {
 		public void callback(int component, int percent);
 	}
 
-	public interface SuccesCallback {
+	public interface SuccessCallback {
 		public void callback(int component, int apkID);
 	}
 	/** 停止下载器销毁当前下载组件的当前所有任务 */
@@ -136,7 +136,7 @@ public class ZtUpdateHandler extends Handler {
 		onlyPercentCallback = callback;
 	}
 
-	public void setCallBackListener(SuccesCallback callback) {
+	public void setCallBackListener(SuccessCallback callback) {
 		successCallback = callback;
 	}
 

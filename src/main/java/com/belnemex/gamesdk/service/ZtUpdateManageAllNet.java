@@ -124,7 +124,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				HttpURLConnection connection = null;
 				boolean isDownLoaded = false;
 				try {
-					downlaod(url, path, isReload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
+					download(url, path, isReload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
 				} catch (ProtocolException e) {
 					handlerException(taskKey, e, -2, handler);
 				} catch (SocketTimeoutException e) {// 连接超时
@@ -153,7 +153,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		return taskKey;
 	}
 	
-	private void downlaod(String url, String path, boolean isReload,
+	private void download(String url, String path, boolean isReload,
 			HashMap<String, Object> headMap, ZtUpdateHandler handler,
 			Context context, int taskKey, RandomAccessFile randomAccessFile,
 			HttpURLConnection connection) throws IOException {// 执行下载
@@ -272,7 +272,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 						currentPercent = percent;
 						sendMessage(ZtUpdateHandler.ONLY_PERCENT, taskKey, currentPercent, null, 0L, handler);
 						if (handler.detailPercentCallback != null)
-							sendPercnet(percent, totalLength, taskKey, handler);
+							sendPercent(percent, totalLength, taskKey, handler);
 					}
 				}
 			}
@@ -288,13 +288,13 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, null, 0L, handler);
 			} else {
 				Log.d("writeFile", "success!");
-				sendMessage(ZtUpdateHandler.SUCCES, taskKey, 0, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.SUCCESS, taskKey, 0, null, 0L, handler);
 			}
 		} else
 			sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -1, null, 0L, handler);
 	}
 	
-	private void sendPercnet(long percent, long allLength, int taskKey,
+	private void sendPercent(long percent, long allLength, int taskKey,
 			ZtUpdateHandler handler) {
 		sendMessage(ZtUpdateHandler.DOWNLOAD_PERCENT, taskKey, 0, new Long[] { Long.valueOf(percent),
 				Long.valueOf(allLength) }, 0L, handler);
@@ -331,7 +331,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			String method, Map<String, List<String>> headerMap) throws IOException {// 处理301/302重定向
 		HttpURLConnection redirectConnection = connection;
 		// Only 301 and 302 are followed, and only once. Automatic redirects are switched off in
-		// downlaod, so this is the only redirect step. The headers set on the first request,
+		// download, so this is the only redirect step. The headers set on the first request,
 		// including Range, are copied onto the new one.
 		if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
 			connection.disconnect();

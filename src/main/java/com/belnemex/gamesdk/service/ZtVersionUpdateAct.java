@@ -43,7 +43,7 @@ public class ZtVersionUpdateAct {
     private long mSize;
     private Handler mHandler;
     private Intent mIntent;
-    private long mReciveLength;
+    private long mReceiveLength;
     private ZtUpdateHandler mUpdateHandler;
 
     private static final int STATUS_DOWNLOAD_STOP = -1;
@@ -89,7 +89,7 @@ public class ZtVersionUpdateAct {
     }
 
     private int startUpdate() {
-        mUpdateTaskId = ZtCheckEnvironment.getInsatnce().startUpdate(mUrl,
+        mUpdateTaskId = ZtCheckEnvironment.getInstance().startUpdate(mUrl,
                 mPath, false, null, mUpdateHandler, mApplicationContext);
         Log.d("WdVersionUpdateAct", "startUpdate sessionId:" + mUpdateTaskId);
         sendMessage(STATUS_DOWNLOADING, 0);
@@ -101,7 +101,7 @@ public class ZtVersionUpdateAct {
         /**
          * 下载成功的回调。
          */
-        mUpdateHandler.setCallBackListener(new ZtUpdateHandler.SuccesCallback() {
+        mUpdateHandler.setCallBackListener(new ZtUpdateHandler.SuccessCallback() {
             @Override
             public void callback(int sessionId, int flag) {
                 if (sessionId == mUpdateTaskId) {
@@ -149,7 +149,7 @@ public class ZtVersionUpdateAct {
 
     private void stopUpdate() {
         try {
-            ZtCheckEnvironment.getInsatnce().clearUrlConnection(mUpdateTaskId,
+            ZtCheckEnvironment.getInstance().clearUrlConnection(mUpdateTaskId,
                     mUpdateHandler);
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class ZtVersionUpdateAct {
             updateProgressText(mApplicationContext);
         }
         Log.i(TAG, "updateProgress mReciveLength : "
-                + mReciveLength);
+                + mReceiveLength);
     }
 
     private void updateProgressText(final Context context) {
@@ -231,12 +231,12 @@ public class ZtVersionUpdateAct {
             progressText = String.format(context.getString(ResInstance
                     .getInstance().getString(
                             "belnemex_version_download_progress_2")),
-                    ZtUpdateTextHelp.getDownloadSize(mReciveLength));
+                    ZtUpdateTextHelp.getDownloadSize(mReceiveLength));
         } else {
             progressText = String.format(context.getString(ResInstance
                     .getInstance()
                     .getString("belnemex_version_download_progress")),
-                    ZtUpdateTextHelp.getDownloadSize(mReciveLength),
+                    ZtUpdateTextHelp.getDownloadSize(mReceiveLength),
                     ZtUpdateTextHelp.getDownloadSize(mSize));
         }
         mRemoteViews.setViewVisibility(ResInstance.getInstance().getId(
@@ -253,12 +253,12 @@ public class ZtVersionUpdateAct {
                 super.handleMessage(msg);
                 switch (msg.arg1) {
                 case STATUS_DOWNLOADING:
-                    mReciveLength = (mSize * msg.arg2) / 100;
+                    mReceiveLength = (mSize * msg.arg2) / 100;
                     createRemoteViews(mApplicationContext);
                     mRemoteViews.setProgressBar(ResInstance.getInstance().getId(
                             "belnemex_version_update"), 100, msg.arg2, false);
                     updateProgress();
-                    if (ZtCheckEnvironment.getInsatnce().getURLConnection(
+                    if (ZtCheckEnvironment.getInstance().getURLConnection(
                             mUpdateTaskId) == null) {
                         mNotifyManager.cancel(mNotifyId);
                     } else {
@@ -299,7 +299,7 @@ public class ZtVersionUpdateAct {
                             mStartId);
                     mIntent.putExtra(
                             "nd2appFilePath",
-                            ZtCheckEnvironment.getInsatnce().getFilePath(
+                            ZtCheckEnvironment.getInstance().getFilePath(
                                     mUpdateTaskId));
                     mNotification.contentIntent = PendingIntent.getBroadcast(
                             mApplicationContext, mNotifyId, mIntent,
@@ -308,7 +308,7 @@ public class ZtVersionUpdateAct {
                             "belnemex_bbs_logo");
                     mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                     mNotifyManager.notify(mNotifyId, mNotification);
-                    File file = new File(ZtCheckEnvironment.getInsatnce().getFilePath(mUpdateTaskId));
+                    File file = new File(ZtCheckEnvironment.getInstance().getFilePath(mUpdateTaskId));
                     CommonFunctionUtils.install(file, mApplicationContext);
                 }
             }

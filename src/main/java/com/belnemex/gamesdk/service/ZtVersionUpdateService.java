@@ -54,7 +54,7 @@ public class ZtVersionUpdateService extends Service {
     private void cancelPreDown(Context context, final int notifyId) {
         Log.i("cancelPreDown", String.valueOf(notifyId));
         if (mSessionIdMap != null && !mSessionIdMap.isEmpty() && mSessionIdMap.get(notifyId) != null && mSessionIdMap.get(notifyId) != 0) {
-            ZtCheckEnvironment.getInsatnce().clearUrlConnection(mSessionIdMap.get(notifyId), null);
+            ZtCheckEnvironment.getInstance().clearUrlConnection(mSessionIdMap.get(notifyId), null);
         }
     }
 

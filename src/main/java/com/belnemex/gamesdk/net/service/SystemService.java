@@ -231,11 +231,11 @@ public class SystemService extends BaseService {
 				parameter, HttpUtility.HttpMethod.POST);
 		transformsException(hcr);
 		
-		PrivateKeyResult pKeyResule = JsonUtility.createStrongObjectFromJSON(
+		PrivateKeyResult pKeyResult = JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(PrivateKeyResult.class),
 				hcr.result);
 		
-		return pKeyResule.getPri_k2();
+		return pKeyResult.getPri_k2();
 	}
 	
 	
