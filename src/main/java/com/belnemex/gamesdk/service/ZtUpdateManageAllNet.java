@@ -41,7 +41,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	private static long mIntervalTime = 0;
 	private static boolean isAddHeadFieldsMap = false;
 	private static int PERCENT = 100; 
-	protected void setLong(long intervalTime) {
+	protected void setIntervalTime(long intervalTime) {
 		mIntervalTime = intervalTime;
 	}
 	public void setPercent(int percent) {
@@ -55,7 +55,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	public Map<String, List<String>> getHeaderFieldsMap(int taskKey) {//http响应头
 		return mHeaderFieldsMap.get(taskKey);
 	}
-	public void setBool(boolean addHeadFieldsMap) {
+	public void setAddHeadFieldsMap(boolean addHeadFieldsMap) {
 		isAddHeadFieldsMap = addHeadFieldsMap;
 	}
 	
@@ -80,7 +80,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		// stopped through clearDownload sends no error.
 		if (mThreadMap.containsKey(Integer.valueOf(threadKey))) {
 			exception.printStackTrace();
-			sendMessage(-1, threadKey, exceptionTag, exception, 0,
+			sendMessage(ZtUpdateHandler.EXCEPTION, threadKey, exceptionTag, exception, 0,
 					handler);
 		}
 	}
@@ -94,7 +94,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		// removal steps at the same time.
 		synchronized (connection) {
 			try {
-				Thread thread = (Thread) mThreadMap.get(Integer.valueOf(taskKey));
+				Thread thread = mThreadMap.get(Integer.valueOf(taskKey));
 				if (thread != null) {//存在下载线程
 					thread.interrupt();
 					mThreadMap.remove(Integer.valueOf(taskKey));
@@ -106,7 +106,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				if (handler != null) {
 					// The stop notice is posted 50 ms later, and only when a handler is given, so
 					// internal cleanup stays silent.
-					sendMessage(-2, taskKey, 0, null, 50, handler);
+					sendMessage(ZtUpdateHandler.CLEAR_CONNECT, taskKey, 0, null, 50, handler);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -124,8 +124,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				HttpURLConnection connection = null;
 				boolean isDownLoaded = false;
 				try {
-					boolean reload = isReload;
-					downlaod(url, path, reload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
+					download(url, path, isReload, httpHeadMaps, handler, context, taskKey, randomAccessFile, connection);
 				} catch (ProtocolException e) {
 					handlerException(taskKey, e, -2, handler);
 				} catch (SocketTimeoutException e) {// 连接超时
@@ -154,17 +153,17 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		return taskKey;
 	}
 	
-	private void downlaod(String url, String path, boolean isReload,
+	private void download(String url, String path, boolean isReload,
 			HashMap<String, Object> headMap, ZtUpdateHandler handler,
 			Context context, int taskKey, RandomAccessFile randomAccessFile,
 			HttpURLConnection connection) throws IOException {// 执行下载
-		HttpURLConnection connection1 = createHttpURLConnection(
+		HttpURLConnection firstConnection = createHttpURLConnection(
 				context, url, headMap, taskKey, handler);
-		if (connection1 == null) {
+		if (firstConnection == null) {
 			Log.e("ZtUpdateManageAllNet","downlaod createHttpURLConnection fail");
 			return;
 		}
-		connection1.setInstanceFollowRedirects(false);
+		firstConnection.setInstanceFollowRedirects(false);
 		String filePath = handlerUrlAndPath(url, path);
 		long fileLength = getCurrentFileLength(filePath, isReload, taskKey, handler);
 		Log.i("ZtUpdateManageAllNet","downlaod getCurrentFileLength:" + fileLength);
@@ -178,26 +177,26 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			Log.e("ZtUpdateManageAllNet","downlaod createRandomAccessFile fail");
 			return;
 		}
-		connection1.setRequestMethod("GET");
+		firstConnection.setRequestMethod("GET");
 		if (fileLength > 0L) {
 			// The stored length is stepped back by one byte, so the Range request starts at the
 			// file's last byte and that byte is fetched again. For example, a 1000-byte file sends
 			// "bytes=999-", and writeDownLoadFile cuts the file to 999 bytes and seeks there.
 			fileLength -= 1;
 			// 设置从哪拖动到哪里的范围
-			connection1.setRequestProperty("RANGE", "bytes=" + fileLength
+			firstConnection.setRequestProperty("RANGE", "bytes=" + fileLength
 					+ "-");
 		}
-		mConnectionMap.put(taskKey, connection1);// 一条连接
-		Map<String, List<String>> requestMap = connection1.getRequestProperties();// 请求头文件
-		int responseCode = getResponseCode(taskKey, connection1,
+		mConnectionMap.put(taskKey, firstConnection);// 一条连接
+		Map<String, List<String>> requestMap = firstConnection.getRequestProperties();// 请求头文件
+		int responseCode = getResponseCode(taskKey, firstConnection,
 				"CNetHttpTransfer.netGetFile", handler);
-		HttpURLConnection connection2 = getRedirectConnection(
-				context, url, connection1, responseCode,
+		HttpURLConnection redirectConnection = getRedirectConnection(
+				context, url, firstConnection, responseCode,
 				taskKey, handler, "GET", requestMap);
-		// Response headers are kept for getHeaderFieldsMap only when setBool(true) was called.
-		addHeaderFields2Map(taskKey, connection2.getHeaderFields());
-		writeDownLoadFile(filePath, file, connection2,
+		// Response headers are kept for getHeaderFieldsMap only when setAddHeadFieldsMap(true) was called.
+		addHeaderFields2Map(taskKey, redirectConnection.getHeaderFields());
+		writeDownLoadFile(filePath, file, redirectConnection,
 				fileLength, taskKey, handler);
 	}
 	
@@ -251,13 +250,13 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					randomFile.setLength(oldLength);
 				randomFile.seek(oldLength);
 			}
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int readLength = 0;
 			int currentPercent = 0;
 			long receiveLength = oldLength;
 
-			while ((readLength = inputStream.read(arrayOfByte)) > 0) {//'Read'从InputStream中读取一些byte，并且以一个整数形式返回读取的byte数，读取到缓冲
-				randomFile.write(arrayOfByte, 0, readLength);
+			while ((readLength = inputStream.read(buffer)) > 0) {//'Read'从InputStream中读取一些byte，并且以一个整数形式返回读取的byte数，读取到缓冲
+				randomFile.write(buffer, 0, readLength);
 				receiveLength += readLength;
 				if ((canCountPercent)
 						&& ((handler.onlyPercentCallback != null) || (handler.detailPercentCallback != null))) {
@@ -271,9 +270,9 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 						if (mIntervalTime > 0L)
 							SystemClock.sleep(mIntervalTime);
 						currentPercent = percent;
-						sendMessage(2, taskKey, currentPercent, null, 0L, handler);
+						sendMessage(ZtUpdateHandler.ONLY_PERCENT, taskKey, currentPercent, null, 0L, handler);
 						if (handler.detailPercentCallback != null)
-							sendPercnet(percent, totalLength, taskKey, handler);
+							sendPercent(percent, totalLength, taskKey, handler);
 					}
 				}
 			}
@@ -286,18 +285,18 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			// since unzipped byte counts can differ from the header.
 			if ((receiveLength != totalLength) && (totalLength > 0L) && (!isGzip)) {
 				Log.w("writeFile", "file error!");
-				sendMessage(-1, taskKey, -4, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, null, 0L, handler);
 			} else {
 				Log.d("writeFile", "success!");
-				sendMessage(3, taskKey, 0, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.SUCCESS, taskKey, 0, null, 0L, handler);
 			}
 		} else
-			sendMessage(-1, taskKey, -1, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -1, null, 0L, handler);
 	}
 	
-	private void sendPercnet(long percent, long allLength, int taskKey,
+	private void sendPercent(long percent, long allLength, int taskKey,
 			ZtUpdateHandler handler) {
-		sendMessage(4, taskKey, 0, new Long[] { Long.valueOf(percent),
+		sendMessage(ZtUpdateHandler.DOWNLOAD_PERCENT, taskKey, 0, new Long[] { Long.valueOf(percent),
 				Long.valueOf(allLength) }, 0L, handler);
 	}
 	
@@ -312,7 +311,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					+ availableSize + " = " + availableSize + "B");
 			// A card that reports no blocks skips the check. An unknown length (-1) always passes.
 			if ((statFs.getBlockCount() > 0) && (availableSize < length)) {
-				sendMessage(-1, taskKey, -7, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -7, null, 0L, handler);
 				return false;
 			}
 		}
@@ -332,29 +331,29 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			String method, Map<String, List<String>> headerMap) throws IOException {// 处理301/302重定向
 		HttpURLConnection redirectConnection = connection;
 		// Only 301 and 302 are followed, and only once. Automatic redirects are switched off in
-		// downlaod, so this is the only redirect step. The headers set on the first request,
+		// download, so this is the only redirect step. The headers set on the first request,
 		// including Range, are copied onto the new one.
-		if ((responseCode == 301) || (responseCode == 302)) {
+		if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
 			connection.disconnect();
 			String location = connection.getHeaderField("location");
 			// 设置重定向
 			location = getRedirectUrl(location, url).replace(" ", "%20");
-			HashMap<String, Object> httpHeaderMap = (HashMap<String, Object>) mHttpHeaderMap.get(Integer.valueOf(taskKey));
+			HashMap<String, Object> httpHeaderMap = mHttpHeaderMap.get(Integer.valueOf(taskKey));
 			redirectConnection = createHttpURLConnection(context, location, httpHeaderMap, taskKey, handler);
 			Iterator<Entry<String, List<String>>> iterator = headerMap.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Entry<String, List<String>> entry = iterator.next();
-				String key = (String) entry.getKey();
-				List<String> values = (List<String>) entry.getValue();
+				String key = entry.getKey();
+				List<String> values = entry.getValue();
 				redirectConnection.setRequestProperty(key,
-						(String) values.get(0));
+						values.get(0));
 			}
-			sendMessage(5, taskKey, 0, redirectConnection.getURL()
+			sendMessage(ZtUpdateHandler.HTTP_REDIRECT, taskKey, 0, redirectConnection.getURL()
 					.toString(), 0L, handler);
 			redirectConnection.setRequestMethod(method);
 			redirectConnection.connect();
 			int code = redirectConnection.getResponseCode();
-			sendMessage(1, taskKey, code, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.HTTP_RESPONSE_CODE, taskKey, code, null, 0L, handler);
 		}
 		// The map always points at the connection actually being read, so stopURLConnection
 		// disconnects the live one.
@@ -380,7 +379,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		connection.connect();
 		int code = connection.getResponseCode();
 		if (code != -1)
-			sendMessage(1, taskKey, code, null, 0L, handler);
+			sendMessage(ZtUpdateHandler.HTTP_RESPONSE_CODE, taskKey, code, null, 0L, handler);
 		return code;
 	}
 	
@@ -398,19 +397,18 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			// error, and the method then returns null.
 			if ((host != null) && (host.indexOf(":") != -1)) {// 主机名中带有端口号
 				String[] hostParts = host.split(":");
-				URL portUrl = new URL(urlObject.getProtocol(), //协议
+				urlObject = new URL(urlObject.getProtocol(), //协议
 						hostParts[0], //主机名
 						Integer.parseInt(hostParts[1]), //端口号
 						urlObject.getFile()); 
-				urlObject = portUrl;
 			}
 			connection = ZtBaseNet
 					.createConnection(context, urlObject);
 			if (connection == null) {
-				sendMessage(0, taskKey, -5, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.HTTP_CREATE_CONNECTION, taskKey, -5, null, 0L, handler);
 				return null;
 			} else {
-				sendMessage(0, taskKey, 0, null, 0L, handler);
+				sendMessage(ZtUpdateHandler.HTTP_CREATE_CONNECTION, taskKey, 0, null, 0L, handler);
 				connection.setConnectTimeout(TIME_OUT);
 				connection.setReadTimeout(TIME_OUT);
 				HashMap<String, Object> encodeHttpMap = getHttpHeadMap(headMap);
@@ -422,7 +420,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					// Keys are uppercased, so callers can match them in any case. Boolean values
 					// with these four names set connection flags; every other value must be a
 					// String header.
-					String key = ((String) entry.getKey()).toUpperCase();// 大写
+					String key = entry.getKey().toUpperCase();// 大写
 					if ((value instanceof Boolean)) {
 						if (key.equals("DOINPUT"))
 							connection.setDoInput(Boolean.valueOf(
@@ -439,8 +437,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 											value.toString())
 											.booleanValue());
 					} else {
-						String stringValue = (String) value;
-						connection.setRequestProperty(key, stringValue);
+						connection.setRequestProperty(key, (String) value);
 					}
 				}
 				mHttpHeaderMap.put(Integer.valueOf(taskKey), encodeHttpMap);
@@ -465,8 +462,8 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 		if ((map != null) && (!map.isEmpty())) {
 			Iterator<Entry<String, Object>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Entry<String, Object> entry = (Entry<String, Object>) iterator.next();
-				String key = (String) entry.getKey();
+				Entry<String, Object> entry = iterator.next();
+				String key = entry.getKey();
 				Object value = entry.getValue();
 				headHashMap.put(key.toUpperCase(), value);
 			}
@@ -477,11 +474,10 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 	private RandomAccessFile createRandomAccessFile(String filePath,
 			int taskKey, String tag, ZtUpdateHandler handler) {
 		try {
-			RandomAccessFile file = new RandomAccessFile(filePath, "rw");
-			return file;
+			return new RandomAccessFile(filePath, "rw");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			sendMessage(-1, taskKey, -4, e, 0L,
+			sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,
 					handler);
 		}
 		return null;
@@ -501,13 +497,12 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
-					sendMessage(-1, taskKey, -4, e, 0L,
+					sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,
 							handler);
 					return -1L;
 				}
 			} else {
-				String lengthString = String.valueOf(file.length());
-				length = Long.parseLong(lengthString);
+				length = file.length();
 				Log.i("ZtUpdateManageAllNet", "getCurrentFileLength:" + length);
 			}
 		} else
@@ -520,7 +515,7 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 					file.createNewFile();
 				}
 			} catch (IOException e) {
-				sendMessage(-1, taskKey, -4, e, 0L,handler);
+				sendMessage(ZtUpdateHandler.EXCEPTION, taskKey, -4, e, 0L,handler);
 				return -1L;
 			}
 		return length;
@@ -574,19 +569,18 @@ public class ZtUpdateManageAllNet {// 处理网络传输
 			if ((c >= 0) && (c <= '\u007f')) {
 				stringBuffer.append(c);//添加字符到序列，以toString()返回
 			} else {
-				byte[] arrayOfByte = new byte[0];
+				byte[] bytes = new byte[0];
 				try {
-					arrayOfByte = Character.toString(c).getBytes("UTF-8");//编码
+					bytes = Character.toString(c).getBytes("UTF-8");//编码
 				} catch (Exception e) {
 				}
-				for (int j = 0; j < arrayOfByte.length; j++) {
-					int value = arrayOfByte[j];
+				for (int j = 0; j < bytes.length; j++) {
+					int value = bytes[j];
 					if (value < 0)
 						value += 256;
-					arrayOfByte[j] = (byte)value;
+					bytes[j] = (byte)value;
 				}
-				String str = new String(arrayOfByte);
-				stringBuffer.append(URLEncoder.encode(str));
+				stringBuffer.append(URLEncoder.encode(new String(bytes)));
 			}
 		}
 		return stringBuffer.toString();

@@ -50,9 +50,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		LoginReturn ret = (LoginReturn)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
-		
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result.result);
 	}
 	
 	public int uploadGameInfo(String userName,String appid,String serverid) throws Exception{
@@ -70,7 +68,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -99,8 +97,7 @@ public class LoginService extends BaseService {
 
 		transformsException(result);
 				
-		RegisterModel ret = (RegisterModel)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
 	}
 	
 	public List<LoginInfo> getHistoryAccount(String appid,HashMap<String, String> requestparas,String imgTypeSubfix) throws Exception{
@@ -143,7 +140,7 @@ public class LoginService extends BaseService {
 			return null;
 		}
 				
-		HistoryLoginResult ret = (HistoryLoginResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HistoryLoginResult.class), result.result);
+		HistoryLoginResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HistoryLoginResult.class), result.result);
 		return ret.getData();
 	}
 	
@@ -178,7 +175,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -201,7 +198,7 @@ public class LoginService extends BaseService {
 
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -225,7 +222,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -248,8 +245,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return ret;
+		return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 	}
 	
 	public int findPasswordCodeCheck(String user,String code,String appid,String phpsessid) throws Exception{
@@ -269,7 +265,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
@@ -289,7 +285,7 @@ public class LoginService extends BaseService {
 		sb.append("&android_version="+Constants.SDK_VERSION);
 		HttpCallResult result = callHttpRequestAndResponse(com.belnemex.sdk.net.service.BaseService.BASE_URL, "utf8", sb.toString(), HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		CommenHttpResult ret = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		return ret.getRet();
 	}
 	/**
@@ -319,7 +315,7 @@ public class LoginService extends BaseService {
 		
 		transformsException(result);
 				
-		CommenHttpResult ret = (CommenHttpResult)JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		CommenHttpResult ret = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 		if (ret.getRet() == 1) {
 			return ret.getRet();
 		}
