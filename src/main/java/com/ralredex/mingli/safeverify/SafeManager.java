@@ -53,8 +53,7 @@ public class SafeManager {
             // An empty or null device id is stored as "0", so the key is always present.
             jsonObject.put("imei", TextUtils.isEmpty(mIMEI) ? "0" : mIMEI);
             //cpu维度信息
-            String mAbi = AndroidDeviceIMEIUtil.getCpuAbi();
-            jsonObject.put("cpu", mAbi);
+            jsonObject.put("cpu", AndroidDeviceIMEIUtil.getCpuAbi());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,7 +107,7 @@ public class SafeManager {
                     public void onServiceDisconnected(ComponentName name) {
                         callBack.onComplete(jsonObject);
                     }
-                }, 1);
+                }, Context.BIND_AUTO_CREATE);
                 context.startService(new Intent(context, CheckService.class));
             }
         }
@@ -128,7 +127,6 @@ public class SafeManager {
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {
-                    String path = file.getName();
                     String absolutePath = file.getAbsolutePath();
                     String name = file.getName();
                     try {
