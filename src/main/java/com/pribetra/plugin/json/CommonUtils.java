@@ -82,7 +82,7 @@ public class CommonUtils {
 	 */
 	public static String formatAmount(int amount) {
 		DecimalFormat df = new DecimalFormat("##0.00");
-		String amountText = df.format(((float)amount)/100.0f);
+		String amountText = df.format(amount / 100.0f);
 		amountText = amountText.replace(".00", "");
 		return amountText;
 	}
