@@ -10,7 +10,7 @@ import com.belnemex.gamesdk.ZtCallBackListener.OnExitPlatformListener;
 import com.belnemex.gamesdk.ZtCallBackListener.OnLoginProcessListener;
 import com.belnemex.gamesdk.ZtCallBackListener.OnPayProcessListener;
 import com.belnemex.gamesdk.base.ZtAppInfo;
-import com.belnemex.gamesdk.fragmentdialog.ZtExitDiglogFragment;
+import com.belnemex.gamesdk.fragmentdialog.ZtExitDialogFragment;
 import com.belnemex.gamesdk.gamenotice.ZtShowGameNotice;
 import com.belnemex.gamesdk.net.service.SystemService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
@@ -91,7 +91,7 @@ public class ZtPlatform {
 		appInfo.setAppKey("" + Util.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
 		// Login, pay and account calls below all delegate to ZtControlCenter, so this call should
 		// come first.
-		ZtControlCenter.getInstance().inital(appInfo);
+		ZtControlCenter.getInstance().init(appInfo);
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class ZtPlatform {
 	 *            普通退出界面
 	 */
 	public void ztExit(Activity activity,
-					   ZtExitDiglogFragment.ZtExitListener exitListener) {
+					   ZtExitDialogFragment.ZtExitListener exitListener) {
 			// The listener passed in decides what happens when the user confirms or cancels the
 			// exit dialog.
-			new ZtExitDiglogFragment(exitListener).show(
+			new ZtExitDialogFragment(exitListener).show(
 					activity.getFragmentManager(), "退出确认");
 	}
 

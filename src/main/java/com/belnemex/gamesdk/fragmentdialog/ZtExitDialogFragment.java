@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * The exit confirmation: "退出" tells the listener the player leaves the game, "取消" closes it.
  */
-public class ZtExitDiglogFragment extends DialogFragment {
+public class ZtExitDialogFragment extends DialogFragment {
 
 	public interface ZtExitListener {
 		void onExit();
@@ -17,7 +17,7 @@ public class ZtExitDiglogFragment extends DialogFragment {
 
 	private ZtExitListener exitListener;
 
-	public ZtExitDiglogFragment(ZtExitListener exitListener) {
+	public ZtExitDialogFragment(ZtExitListener exitListener) {
 		this.exitListener = exitListener;
 	}
 
