@@ -171,7 +171,7 @@ public class ZtControlCenter {
 		if (listener != null) {
 			ZtCallBackListener.mOnPayProcessListener = listener;
 		}
-		// gContext is set by inital and must be an Activity here, or this cast fails. The SDK
+		// gContext is set by init and must be an Activity here, or this cast fails. The SDK
 		// screen opens with fragment 9.
 		Activity act = (Activity) ZtBaseInfo.gContext;
 
@@ -199,7 +199,7 @@ public class ZtControlCenter {
 	 * @return
 	 * 
 	 */
-	public int inital(ZtAppInfo ntAppInfo) {
+	public int init(ZtAppInfo ntAppInfo) {
 
 		// Returns -4 when the info, its context, app id or app key is missing. Otherwise it
 		// returns 1, and it still returns 1 even if the upload step runs or fails.
@@ -440,7 +440,7 @@ public class ZtControlCenter {
 			@Override
 			public void run() {
 				synchronized (this) {
-					// Expects gSessionObj to be set by a completed login; inital sets it to null.
+					// Expects gSessionObj to be set by a completed login; init sets it to null.
 					ZtLoginControl.getInstance().startUploadInfo(
 							ZtBaseInfo.gSessionObj.getUname(), serverID);
 				}

@@ -2,7 +2,7 @@ package com.belnemex.gamesdk.base;
 
 import android.content.Context;
 
-/** What the game starts the platform with (ZtControlCenter.inital). */
+/** What the game starts the platform with (ZtControlCenter.init). */
 public class ZtAppInfo {
     private Context ctx;
     private String appId;

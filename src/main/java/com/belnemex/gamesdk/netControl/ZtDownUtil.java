@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 public class ZtDownUtil {
 	public  static final  int TYPE_JSON=0x00;
-	public  static final  int TYPE_IAMGE=0x01;
+	public  static final  int TYPE_IMAGE=0x01;
 	/**
 	 * At most ten downloads run at once; further calls wait in the pool's queue.
 	 */
@@ -20,7 +20,7 @@ public class ZtDownUtil {
 	 */
 	private static Handler handler = new Handler();
 	public static void down(final Context context, final Handler hanlder,
-			final int type, final String url, final OnDownCompelet onDownCompelet) {
+			final int type, final String url, final OnDownComplete onDownComplete) {
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -29,7 +29,7 @@ public class ZtDownUtil {
 				case TYPE_JSON:
 					result=ZtHttpUtil.getJSON(url, hanlder, context);
 					break;
-				case TYPE_IAMGE:
+				case TYPE_IMAGE:
 					result=ZtHttpUtil.getBitmap(url, hanlder, context);
 					break;
 				// An unknown type still fires the callback, with null data.
@@ -42,15 +42,15 @@ public class ZtDownUtil {
 					public void run() {
 						// mTotalLength is a shared static read after the download, so concurrent
 						// downloads may report one another's length.
-						onDownCompelet.downCompelet(url, finalResult, ZtHttpUtil.mTotalLength, context);
+						onDownComplete.downComplete(url, finalResult, ZtHttpUtil.mTotalLength, context);
 					}
 				});
 			}
 		});
 	}
 
-	public interface OnDownCompelet {
-		public void downCompelet(String name, Object data, int totalLenght,
+	public interface OnDownComplete {
+		public void downComplete(String name, Object data, int totalLength,
 				Context context);
 	}
 }

@@ -39,7 +39,7 @@ public class ZtVersionUpdateService extends Service {
             appInfo.setCtx(this);
             appInfo.setAppId(ZtBaseInfo.gAppId);
             appInfo.setAppKey(ZtBaseInfo.gAppKey);
-            ZtControlCenter.getInstance().inital(appInfo);
+            ZtControlCenter.getInstance().init(appInfo);
             cancelPreDown(this, notifyId);
             startUpdate(url, path, name, size, notifyId, startId, this);
         } catch (Exception e) {

@@ -948,7 +948,7 @@ public class ZtConnectSDK {
         appInfo.setAppKey(ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY"));
         int channelId = ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID") == 0 ? 67 : ZTHttpUtils.getIntFromMateData(activity, "BELNEMEX_CHANNELID");
         appInfo.setChannelId(channelId + "");
-        ZtControlCenter.getInstance().inital(appInfo);
+        ZtControlCenter.getInstance().init(appInfo);
         // Activation is reported only before the first init completes.
         if(!ZtBaseInfo.isFirstInit){//激活
             BelneMexManage.getInstance().activateGame(activity);
@@ -980,7 +980,7 @@ public class ZtConnectSDK {
                 // A discount below 10 stores the rate and the paid amount. A discount of 10 or
                 // more resets the rate to 10 and leaves YSDKPRICE as it was.
                 if (result.equals("5") || result.equals("2")) {//查询是否优惠
-                    String json = PayService.getInstance().getDiscountrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
+                    String json = PayService.getInstance().getDiscountOrderId(ZtBaseInfo.gSessionObj.getUname(), params.getOrderID(), ZtBaseInfo.gAppId);
                     JSONObject jsonObject;
                     int ret;
                     try {

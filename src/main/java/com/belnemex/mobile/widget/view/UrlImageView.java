@@ -21,9 +21,9 @@ public class UrlImageView extends ImageView {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		ZtDownUtil.down(getContext(), null, ZtDownUtil.TYPE_IAMGE, url, new ZtDownUtil.OnDownCompelet() {
+		ZtDownUtil.down(getContext(), null, ZtDownUtil.TYPE_IMAGE, url, new ZtDownUtil.OnDownComplete() {
 			@Override
-			public void downCompelet(String name, Object data, int totalLenght, Context context) {
+			public void downComplete(String name, Object data, int totalLength, Context context) {
 				if (data == null) {
 					Log.e("belnemex", "image not loaded: " + url);
 					return;

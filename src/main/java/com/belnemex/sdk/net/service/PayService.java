@@ -181,7 +181,7 @@ public class PayService extends BaseService {
      * @param appID
      * @return
      */
-    public String getDiscountrderId(String un, String orderid, String appID) {
+    public String getDiscountOrderId(String un, String orderid, String appID) {
         long time = System.currentTimeMillis() / 1000;
         String sign = MD5.getMD5String(String.format(KEY, appID) + time);
         String parameter = "sign=" + sign + "&gameid=" + appID + "&"

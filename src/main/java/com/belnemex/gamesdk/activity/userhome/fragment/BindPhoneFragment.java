@@ -259,7 +259,6 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener{
 						ZtBaseInfo.gSessionObj.setBindPhone("1");
 
 						// 获取验证码的手机号码
-
 						ZtBaseInfo.gSessionObj.setMobile(codePhone);
                         UmentUtils.upload22BindPhoneEvent(getActivity(),
                                 true);
